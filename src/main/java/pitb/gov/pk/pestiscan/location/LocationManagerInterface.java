@@ -1,0 +1,19 @@
+package pitb.gov.pk.pestiscan.location;
+
+import android.location.Location;
+
+import com.google.android.gms.common.ConnectionResult;
+
+/**
+ * Callbacks for location results and failures. Both location services here implement it.
+ */
+public interface LocationManagerInterface {
+    void locationFetched(Location location,Location location2, String str,
+                         String str2);
+
+    void onPermissionDenied(String permissionNameString);
+
+    void onLocationNotEnabled(String locationNameString);
+    void onLocationFetchingFailed(int request_code,
+                                  ConnectionResult connectionResult);
+}
