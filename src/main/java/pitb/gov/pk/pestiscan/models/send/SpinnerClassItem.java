@@ -3,7 +3,7 @@ package pitb.gov.pk.pestiscan.models.send;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.orm.SugarRecord;
-import com.orm.annotation.MultiUnique;
+import com.orm.dsl.MultiUnique;
 
 import pitb.gov.pk.pestiscan.helpers.AppPreference;
 import pitb.gov.pk.pestiscan.helpers.Constant;
