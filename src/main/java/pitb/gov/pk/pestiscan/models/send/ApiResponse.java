@@ -1,0 +1,25 @@
+package pitb.gov.pk.pestiscan.models.send;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The envelope of a server reply: error_code "0" means success, and message is shown to the user.
+ */
+public class ApiResponse {
+
+    @SerializedName("error_code")
+    @Expose
+    private String errorCode;
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
