@@ -61,6 +61,7 @@ public final class HostDevice {
 
     /** Sets up the phone: IMEI, permissions, automatic time, location on with a fix, network up. */
     public static void prepare(String imei) {
+        quiesce();
         Application app = RuntimeEnvironment.getApplication();
         server();
         TelephonyManager telephonyManager = app.getSystemService(TelephonyManager.class);
@@ -120,6 +121,35 @@ public final class HostDevice {
         }
     }
 
+    /**
+     * Waits until no request or background task of the app is running, so that work started
+     * earlier (an earlier run in the same process, too) has landed before the next step.
+     */
+    public static void quiesce() {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && busy()) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private static boolean busy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String name = thread.getKey().getName();
+            if (name.startsWith("network-request") || name.startsWith("AsyncTask")) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().startsWith("pitb.gov.pk.pestiscan")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     /** Runs the main thread for a while: replies that come back, toasts, delayed tasks. */
     public static void settle() {
         long end = System.currentTimeMillis() + 1500;
@@ -147,6 +177,8 @@ public final class HostDevice {
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        quiesce();
+        shadowOf(Looper.getMainLooper()).idle();
         if (!type.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("Started " + started[0].getComponent().getClassName() + ", not " + type.getName());
         }

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the phone that runs the app (the README's start command): starts the stand-in
+ * server, then the app as its host would under Robolectric, from PestScanApplication and the
+ * launcher's SplashActivity through the sync to the dashboard. It prints the text of each screen it
+ * reaches and saves a picture of it under target/screens/.
+ */
+package host;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import pitb.gov.pk.pestiscan.ui.activity.ActivityDashboard;
+import pitb.gov.pk.pestiscan.ui.activity.SplashActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    @Test
+    public void run() throws Exception {
+        HostDevice.prepare(System.getProperty("imei", HostDevice.IMEI));
+        SplashActivity splash = HostDevice.launch();
+        show(splash, "1-splash", HostDevice.dialogText());
+        HostDevice.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        show(HostDevice.next(splash, ActivityDashboard.class), "2-dashboard", "");
+    }
+
+    private static void show(Activity activity, String name, String dialog) throws Exception {
+        System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
+        System.out.print(HostDevice.screenText(activity));
+        System.out.print(dialog);
+        System.out.println("(picture: " + HostDevice.screenshot(activity, name).getPath() + ")");
+    }
+}
