@@ -3,9 +3,17 @@ package pitb.gov.pk.pestiscan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.HostDevice;
+import pitb.gov.pk.pestiscan.helpers.Constant;
 
 import pitb.gov.pk.pestiscan.helpers.AppPreference;
 import pitb.gov.pk.pestiscan.models.send.Unsent;
@@ -23,5 +31,13 @@ public class ApplicationTest {
                 "2026-12-15 09:00:00").save();
         assertEquals(1, Unsent.count(Unsent.class));
         assertEquals("{}", Unsent.first(Unsent.class).getJsonData());
+    }
+
+    @Test
+    public void aReportedExceptionGoesToAcrasSender() {
+        Constant.sendException(new IllegalStateException("reported"));
+        Intent[] started = new Intent[1];
+        HostDevice.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals("org.acra.sender.SenderService", started[0].getComponent().getClassName());
     }
 }
