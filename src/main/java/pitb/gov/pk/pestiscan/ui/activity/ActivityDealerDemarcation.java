@@ -12,6 +12,8 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
+import org.acra.ACRA;
+
 import pitb.gov.pk.pestiscan.BaseActivityLocation;
 import pitb.gov.pk.pestiscan.R;
 import pitb.gov.pk.pestiscan.helpers.Constant;
@@ -25,8 +27,9 @@ import pitb.gov.pk.pestiscan.network.interfaces.NetworkManagerInterface;
 import pitb.gov.pk.pestiscan.network.utils.NetworkUtils;
 
 /**
- * Records a dealer's shop with the current location and sends it as dealer_demarcation. Offline,
- * on a failed request or on an error the server does not explain, it waits in the Unsent table.
+ * Records a dealer's shop with the current location and sends it as dealer_demarcation. The
+ * server's answer is handled as ActivityNetwork handles it; offline, on a failed request or on an
+ * error code it does not list, the record waits in the Unsent table.
  */
 public class ActivityDealerDemarcation extends BaseActivityLocation {
 
@@ -80,13 +83,36 @@ public class ActivityDealerDemarcation extends BaseActivityLocation {
             getNetworkManager().networkSubmitRequest(new NetworkManagerInterface() {
                 @Override
                 public void onSuccess(Object result) {
-                    dismissLoader(dialog);
-                    ApiResponse response = result == null ? null : new Gson().fromJson(result.toString(), ApiResponse.class);
-                    if (response != null && response.getErrorCode().equalsIgnoreCase("0")) {
-                        showToast(response.getMessage(), 1);
-                        finish();
-                    } else {
+                    try {
+                        dismissLoader(dialog);
+                        if (result != null && !result.toString().isEmpty()) {
+                            ApiResponse response = new Gson().fromJson(result.toString(), ApiResponse.class);
+                            if (response.getErrorCode().equalsIgnoreCase("0")) {
+                                showToast(response.getMessage(), 1);
+                                finish();
+                            } else if (response.getErrorCode().equalsIgnoreCase("2")
+                                    || response.getErrorCode().equalsIgnoreCase("5")
+                                    || response.getErrorCode().equalsIgnoreCase("4")) {
+                                showToast(response.getMessage(), 2);
+                                finish();
+                            } else if (response.getErrorCode().equalsIgnoreCase("13")
+                                    || response.getErrorCode().equalsIgnoreCase("7")
+                                    || response.getErrorCode().equalsIgnoreCase("14")) {
+                                showErrorDialog(response.getMessage(), true, response.getErrorCode());
+                            } else {
+                                showToast(response.getMessage(), 2);
+                                saveUnsent(dataStringJson);
+                            }
+                        } else {
+                            showToast(getResources().getString(R.string.internet_not_available) + " \n" + getResources().getString(R.string.saved_locally), 2);
+                            saveUnsent(dataStringJson);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        dismissLoader(dialog);
                         showToast(getResources().getString(R.string.server_error) + " \n" + getResources().getString(R.string.saved_locally), 2);
+                        ACRA.getErrorReporter().putCustomData("server_exception", "Submission Error Dealer Demarcation");
+                        Constant.sendException(e);
                         saveUnsent(dataStringJson);
                     }
                 }
