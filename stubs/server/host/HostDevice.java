@@ -63,6 +63,8 @@ public final class HostDevice {
     public static void prepare(String imei) {
         quiesce();
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers when the app starts; Robolectric leaves that out.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         server();
         TelephonyManager telephonyManager = app.getSystemService(TelephonyManager.class);
         shadowOf(telephonyManager).setDeviceId(imei);
@@ -178,7 +180,16 @@ public final class HostDevice {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         quiesce();
-        shadowOf(Looper.getMainLooper()).idle();
+        // What the background work hands back to the main thread (AsyncTask.onPostExecute) lands
+        // before the next screen comes up.
+        for (int i = 0; i < 5; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         if (!type.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("Started " + started[0].getComponent().getClassName() + ", not " + type.getName());
         }

@@ -106,10 +106,7 @@ public class ComplaintsTest {
      * that time is written clears the user and goes back to the splash.
      */
     static ActivityDashboard dashboard() {
-        SplashActivity splash = HostDevice.launch();
-        HostDevice.answerDialog(DialogInterface.BUTTON_POSITIVE);
-        HostDevice.waitUntil(() -> !AppPreference.getInstance().getString("key_valid_sync_time", "").isEmpty());
-        return HostDevice.next(splash, ActivityDashboard.class);
+        return HostDevice.startToDashboard();
     }
 
     private static <T extends Activity> T located(T activity) {

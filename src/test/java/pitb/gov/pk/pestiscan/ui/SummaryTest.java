@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +51,6 @@ public class SummaryTest {
     @Before
     public void setUp() {
         HostDevice.prepare(HostDevice.IMEI);
-        // Android creates the manifest's providers at process start; Robolectric only when asked.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         summary = open(ComplaintsTest.dashboard(), R.id.ll_summary, ActivitySummaryCategory.class);
     }
 
