@@ -50,6 +50,7 @@ import pitb.gov.pk.pestiscan.network.dto.APIParameter;
 import pitb.gov.pk.pestiscan.network.dto.RequestParams;
 import pitb.gov.pk.pestiscan.network.interfaces.NetworkManagerInterface;
 import pitb.gov.pk.pestiscan.network.utils.NetworkUtils;
+import pitb.gov.pk.pestiscan.ui.activity.DraftListActivity;
 import pitb.gov.pk.pestiscan.ui.fragment.ScreenFragment;
 
 public class ActivityFormActivity extends BaseActivityLocation {
@@ -121,7 +122,8 @@ public class ActivityFormActivity extends BaseActivityLocation {
         buttonPrevious = (Button) findViewById(R.id.button_previous);
         // When a draft is passed in, its names override the intent extras. Otherwise the form
         // identity comes from those extras.
-        draftObject = (DraftObject) getIntent().getSerializableExtra("save_object");
+        String draftId = getIntent().getStringExtra(DraftListActivity.KEY_DRAFT_ID);
+        draftObject = draftId == null ? null : DraftObject.findById(DraftObject.class, Long.valueOf(draftId));
         buttonPrevious.setOnClickListener(this);
         buttonNext.setOnClickListener(this);
         buttonSubmit.setOnClickListener(this);

@@ -42,9 +42,10 @@ public class Utils {
      */
     private static final String FORMAT_DATE_POST = "yyyy-MM-dd";
     /**
-     * Format of the date the picker hands back for showing.
+     * Format of the date the picker hands back for showing. The form engine saves that text in
+     * drafts and reads it back with this pattern (ViewFunctions.createDateView).
      */
-    private static final String FORMAT_DATE_DISPLAY = "MMM d, yyyy";
+    private static final String FORMAT_DATE_DISPLAY = "MMM, dd yyyy";
     private static final String FORMAT_DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
     /**
@@ -55,7 +56,7 @@ public class Utils {
 
     /**
      * The picker's listener: onDatePicked(date, displayDate) gets the picked day as "yyyy-MM-dd"
-     * (the value to send or save) and as "MMM d, yyyy" (the text to show).
+     * (the value to send or save) and as "MMM, dd yyyy" (the text to show).
      */
     public interface DatePickerInterface extends pitb.gov.pk.pestiscan.haider.library.interfaces.DatePickerInterface {
     }
@@ -122,7 +123,7 @@ public class Utils {
      * returned unchanged.
      */
     public static String getDayFromDateTime(String dateTime, String format) {
-        return changeFormat(format, "EEEE, " + FORMAT_DATE_DISPLAY + " h:mm a", dateTime);
+        return changeFormat(format, "EEEE, MMM d, yyyy h:mm a", dateTime);
     }
 
     /**
@@ -244,7 +245,7 @@ public class Utils {
     /**
      * Opens a date picker on today (or on minDate when that is later). minDate and maxDate may be
      * null; with no maxDate the last day is today unless allowFutureDates. A picked day is passed
-     * to datePickerInterface as ("yyyy-MM-dd", "MMM d, yyyy"); cancelling calls nothing.
+     * to datePickerInterface as ("yyyy-MM-dd", "MMM, dd yyyy"); cancelling calls nothing.
      */
     public static void showDatePicker(Context context, final pitb.gov.pk.pestiscan.haider.library.interfaces.DatePickerInterface datePickerInterface,
                                       Date minDate, Date maxDate, boolean allowFutureDates) {

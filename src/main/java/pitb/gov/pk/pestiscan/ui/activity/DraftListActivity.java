@@ -90,12 +90,12 @@ public class DraftListActivity extends BaseActivity implements DraftAdapter.OnDr
 
     @Override
     public void OnDraftRowClickedSend(DraftObject items, int position) {
-        // A draft with blank JSON is passed whole to the generic form. Every other draft passes
-        // only its id as a string, and the target screen reloads it from the database.
+        // Every draft passes only its id as a string, and the target screen reloads it from the
+        // database.
         if (items.getJsonData() == null || items.getJsonData().trim().length() == 0) {
             // Drafts without JSON data are opened in the generic activity form
             Intent in = new Intent(context, ActivityFormActivity.class);
-            in.putExtra("save_object", items);
+            in.putExtra(KEY_DRAFT_ID, items.getId().toString());
             startActivity(in);
         } else {
             // These keys are matched exactly as spelled, ignoring case. A form type not listed
