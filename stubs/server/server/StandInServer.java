@@ -32,6 +32,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -45,6 +46,9 @@ public class StandInServer {
 
     private static final String API = "/api_v9/";
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** The forms that follow up a Form 5 sample and carry its number as form_no. */
+    private static final Set<String> FORM_5_CASES = new HashSet<>(Arrays.asList(
+            "fir_registration", "confiscated_material", "status_of_pesticide_cases"));
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -261,7 +265,9 @@ public class StandInServer {
     /**
      * Keeps the submission by the IMEI in its app_data and its form_type. A user_profile_details
      * submission updates the device's user_info with the fields it carries, and the answer holds
-     * the updated user_info.
+     * the updated user_info. A fir_registration, confiscated_material or
+     * status_of_pesticide_cases submission whose form_no is not a Form 5 number the server knows
+     * is refused with error_code "5" and not kept.
      */
     private synchronized JsonObject save(String dataString) {
         JsonObject submission = parseObject(dataString);
@@ -270,6 +276,9 @@ public class StandInServer {
         }
         String imei = imei(submission);
         String formType = submission.get("form_type").getAsString();
+        if (FORM_5_CASES.contains(formType) && !isKnownForm5(field(submission, "form_no"))) {
+            return envelope("5", "Serial no. of Form 5 not found");
+        }
         Map<String, List<JsonObject>> byType = submissions.get(imei);
         if (byType == null) {
             byType = new HashMap<>();
@@ -294,6 +303,43 @@ public class StandInServer {
             answer.add("user_info", user.deepCopy());
         }
         return answer;
+    }
+
+    /**
+     * True when the number is one of the structure's form_5_nos or the form_no of a
+     * pesticide_monitoring_system submission received from any device.
+     */
+    private boolean isKnownForm5(String formNo) {
+        if (formNo == null) {
+            return false;
+        }
+        for (JsonElement known : structure.getAsJsonArray("form_5_nos")) {
+            if (formNo.equals(known.getAsJsonObject().get("form_5_no").getAsString())) {
+                return true;
+            }
+        }
+        for (Map<String, List<JsonObject>> byType : submissions.values()) {
+            if (byType.get("pesticide_monitoring_system") != null) {
+                for (JsonObject monitoring : byType.get("pesticide_monitoring_system")) {
+                    if (formNo.equals(field(monitoring, "form_no"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A text field of the submission's data object, or null.
+     */
+    private static String field(JsonObject submission, String name) {
+        JsonElement data = submission.get("data");
+        if (data == null || !data.isJsonObject() || !data.getAsJsonObject().has(name)
+                || data.getAsJsonObject().get(name).isJsonNull()) {
+            return null;
+        }
+        return data.getAsJsonObject().get(name).getAsString();
     }
 
     /**

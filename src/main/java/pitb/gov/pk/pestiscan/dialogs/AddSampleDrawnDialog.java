@@ -133,17 +133,16 @@ public class AddSampleDrawnDialog implements View.OnClickListener {
             dialogString.append("<b>" + mActivity.getResources().getString(R.string.pest_type) + "</b> : ").append(sampleDrawn.getNewPesticideName() + "<br/>");
         }
         // The other-pesticide input is visible only after the "Others" product (id -1) was picked.
-        // In that case the typed name replaces the type name, and the product fields are left
-        // unset.
+        // In that case the typed name is the product, with product id -1.
         if (inputOtherPesti.getVisibility() == View.VISIBLE) {
             if (!Utils.isTextFilled(inputOtherPesti.getEditText())) {
                 ((BaseActivity) mActivity).showToast(mActivity.getResources().getString(R.string.enter_pesticide_name), 2);
                 return false;
             } else {
-                sampleDrawn.setNewPesticideId(-1);
-                sampleDrawn.setNewPesticideName(inputOtherPesti.getEditText().getText().toString().trim());
+                sampleDrawn.setNewProductId("-1");
+                sampleDrawn.setNewProductName(inputOtherPesti.getEditText().getText().toString().trim());
                 // Typed text has "<" escaped because it is placed into the HTML summary.
-                dialogString.append("<b>" + mActivity.getResources().getString(R.string.pesticide_name) + "</b> : ").append(sampleDrawn.getNewPesticideName().replace("<", "&lt;") + "<br/>");
+                dialogString.append("<b>" + mActivity.getResources().getString(R.string.pesticide_name) + "</b> : ").append(sampleDrawn.getNewProductName().replace("<", "&lt;") + "<br/>");
             }
         } else if (spinnerWithSearchPesticide.getParsedString().length() == 0) {
             ((BaseActivity) mActivity).showToast(mActivity.getResources().getString(R.string.sp_pesticide_name), 2);
@@ -159,7 +158,7 @@ public class AddSampleDrawnDialog implements View.OnClickListener {
             return false;
         } else {
             sampleDrawn.setBrandName(spinnerWithSearchBrand.getParsedString());
-            sampleDrawn.setBrandId(spinnerWithSearchPesticide.getPestId());
+            sampleDrawn.setBrandId(spinnerWithSearchBrand.getPestId());
             dialogString.append("<b>" + mActivity.getResources().getString(R.string.brand_name) + "</b> : ").append(sampleDrawn.getBrandName() + "<br/>");
         }
 
