@@ -83,6 +83,8 @@ public class WorkingDayTest {
         Intent[] next = new Intent[1];
         HostDevice.waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(ActivityDashboard.class.getName(), next[0].getComponent().getClassName());
+        HostDevice.quiesce();
+        idle();
         dashboard = Robolectric.buildActivity(ActivityDashboard.class, next[0]).setup();
         HostDevice.fix(30.1575, 71.5249);
         idle();
