@@ -90,8 +90,10 @@ public final class HostDevice {
         location.setLongitude(longitude);
         location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(locationManager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Turns the data connection on or off. */

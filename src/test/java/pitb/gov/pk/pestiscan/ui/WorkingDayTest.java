@@ -95,17 +95,6 @@ public class WorkingDayTest {
      * A later GPS fix, stamped with the device's elapsed time as a receiver stamps it (the location
      * shadow turns away a fix that comes sooner than a listener's interval after the one before).
      */
-    private void fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
-        idle();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -156,7 +145,7 @@ public class WorkingDayTest {
         assertFalse(AppPreference.getInstance().getBoolean("is_day_started", false));
         assertTrue(alarms().getScheduledAlarms().isEmpty());
 
-        fix(30.1575, 71.5249);
+        HostDevice.fix(30.1575, 71.5249);
         tap(R.id.ll_day_start, R.id.btn_yes);
         HostDevice.waitUntil(() -> sent("day_start").size() == 1);
         assertEquals(START_FIX, sent("day_start").get(0).getAsJsonObject("app_data").get("location").getAsString());
@@ -198,7 +187,7 @@ public class WorkingDayTest {
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         try {
             for (double[] fix : new double[][]{{30.2, 71.6}, {30.21, 71.61}}) {
-                fix(fix[0], fix[1]);
+                HostDevice.fix(fix[0], fix[1]);
                 String text = fix[0] + "," + fix[1];
                 HostDevice.waitUntil(() -> text.equals(AppPreference.getInstance().getString("last_location", "")));
             }
