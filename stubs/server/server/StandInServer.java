@@ -45,6 +45,9 @@ public class StandInServer {
 
     private static final String API = "/api_v9/";
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** The paper forms whose serial number (data's form_no) may be used once per form_type. */
+    private static final Set<String> NUMBERED_FORMS = new HashSet<>(java.util.Arrays.asList(
+            "status_of_pesticide_cases", "confiscated_material", "fir_registration"));
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -259,9 +262,11 @@ public class StandInServer {
     }
 
     /**
-     * Keeps the submission by the IMEI in its app_data and its form_type. A user_profile_details
-     * submission updates the device's user_info with the fields it carries, and the answer holds
-     * the updated user_info.
+     * Keeps the submission by the IMEI in its app_data and its form_type. The same submission sent
+     * again is answered "4" (already submitted), and a form of NUMBERED_FORMS whose data's form_no
+     * an earlier one of its form_type holds is answered "5" (number taken); neither is kept. A
+     * user_profile_details submission updates the device's user_info with the fields it carries,
+     * and the answer holds the updated user_info.
      */
     private synchronized JsonObject save(String dataString) {
         JsonObject submission = parseObject(dataString);
@@ -279,6 +284,15 @@ public class StandInServer {
         if (list == null) {
             list = new ArrayList<>();
             byType.put(formType, list);
+        }
+        String formNo = NUMBERED_FORMS.contains(formType) ? dataString(submission, "form_no") : null;
+        for (JsonObject earlier : list) {
+            if (earlier.equals(submission)) {
+                return envelope("4", "This data has already been submitted");
+            }
+            if (formNo != null && !formNo.isEmpty() && formNo.equals(dataString(earlier, "form_no"))) {
+                return envelope("5", "Form number " + formNo + " has already been used");
+            }
         }
         list.add(submission);
 
@@ -459,6 +473,18 @@ public class StandInServer {
         } catch (DateTimeParseException e) {
             return null;
         }
+    }
+
+    /**
+     * The submission's data.NAME as a String, or null.
+     */
+    private static String dataString(JsonObject submission, String name) {
+        JsonElement data = submission.get("data");
+        if (data == null || !data.isJsonObject()) {
+            return null;
+        }
+        JsonElement value = data.getAsJsonObject().get(name);
+        return value != null && value.isJsonPrimitive() ? value.getAsString() : null;
     }
 
     private static JsonObject parseObject(String json) {

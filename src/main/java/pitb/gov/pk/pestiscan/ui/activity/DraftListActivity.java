@@ -132,6 +132,10 @@ public class DraftListActivity extends BaseActivity implements DraftAdapter.OnDr
                 Intent in = new Intent(this, SiteSelectionAttemptActivity.class);
                 in.putExtra(KEY_DRAFT_ID, items.getId().toString());
                 startActivity(in);
+            } else if (items.getGridFormType().equalsIgnoreCase("efficacy")) {
+                Intent in = new Intent(this, EfficacyTrailActivity.class);
+                in.putExtra(KEY_DRAFT_ID, items.getId().toString());
+                startActivity(in);
             }
         }
         // Runs even when no branch matched, so tapping a row always closes this list.

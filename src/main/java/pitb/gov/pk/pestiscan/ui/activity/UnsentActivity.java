@@ -112,16 +112,15 @@ public class UnsentActivity extends BaseActivity implements UnsentAdapter.OnUnse
         unsentListView = (ListView) findViewById(R.id.lv_unsent);
         btnSendAll = (Button) findViewById(R.id.btn_send_all);
         setActionBar(getResources().getString(R.string.unsent_activities), false, false);
-        // One request per entry, all started at once, each with its own loader. Every request
-        // passes position 0, so each response acts on whichever entry sits at index 0 when it
-        // arrives. The endpoint still comes from the entry that was sent.
+        // One request per entry, all started at once, each with its own loader. Each response
+        // acts on the entry it was sent for.
         btnSendAll.setOnClickListener(view -> {
 
             if (NetworkUtils.isNetworkAvailable(context)) {
                 ListIterator<Unsent> unsentIterator = unsentList.listIterator();
                 while (unsentIterator.hasNext()) {
                     Unsent unsent = unsentIterator.next();
-                    initWebRequestUnsent(unsent, unsent.getJsonData(), 0);
+                    initWebRequestUnsent(unsent, unsent.getJsonData());
                 }
             } else {
                 showToast(getResources().getString(R.string.internet_not_available), 2);
@@ -136,7 +135,7 @@ public class UnsentActivity extends BaseActivity implements UnsentAdapter.OnUnse
                 if (NetworkUtils.isNetworkAvailable(UnsentActivity.this)) {
                     // The entry is looked up by position; the unsent argument is only
                     // null-checked.
-                    initWebRequestUnsent(unsentList.get(itemPosition), unsentList.get(itemPosition).getJsonData(), itemPosition);
+                    initWebRequestUnsent(unsentList.get(itemPosition), unsentList.get(itemPosition).getJsonData());
                 } else {
                     showToast(getResources().getString(R.string.internet_not_available), 2);
                 }
@@ -176,7 +175,7 @@ public class UnsentActivity extends BaseActivity implements UnsentAdapter.OnUnse
                         unsentAdapter.notifyDataSetChanged();
                     }
                     if (NetworkUtils.isNetworkAvailable(UnsentActivity.this)) {
-                        initWebRequestUnsent(unsent, unsent.getJsonData(), itemPosition);
+                        initWebRequestUnsent(unsent, unsent.getJsonData());
                     } else {
                         showToast(getResources().getString(R.string.internet_not_available), 2);
                     }
@@ -192,7 +191,7 @@ public class UnsentActivity extends BaseActivity implements UnsentAdapter.OnUnse
         }
     }
 
-    private void initWebRequestUnsent(Unsent unsent, String submitData, int selectedPos) {
+    private void initWebRequestUnsent(Unsent unsent, String submitData) {
         try {
             final ProgressDialog dialog = showLoader(getResources().getString(R.string.data_sending));
             ArrayList<APIParameter> registerParams = new ArrayList<>();
@@ -204,6 +203,8 @@ public class UnsentActivity extends BaseActivity implements UnsentAdapter.OnUnse
                 @Override
                 public void onSuccess(Object object) {
                     try {
+                        // Earlier replies may have removed entries, so the position is found now.
+                        int selectedPos = unsentList.indexOf(unsent);
                         if (object != null && !object.toString().isEmpty()) {
                             dismissLoader(dialog);
                             JSONObject jsonObject = new JSONObject(object.toString());
