@@ -46,7 +46,10 @@ public class StandInServer {
 
     private static final String API = "/api_v9/";
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    /** The forms that follow up a Form 5 sample and carry its number as form_no. */
+    /**
+     * The forms that follow up a Form 5 sample and carry its number as form_no, which may be used
+     * once per form_type.
+     */
     private static final Set<String> FORM_5_CASES = new HashSet<>(Arrays.asList(
             "fir_registration", "confiscated_material", "status_of_pesticide_cases"));
 
@@ -263,11 +266,12 @@ public class StandInServer {
     }
 
     /**
-     * Keeps the submission by the IMEI in its app_data and its form_type. A user_profile_details
-     * submission updates the device's user_info with the fields it carries, and the answer holds
-     * the updated user_info. A fir_registration, confiscated_material or
-     * status_of_pesticide_cases submission whose form_no is not a Form 5 number the server knows
-     * is refused with error_code "5" and not kept.
+     * Keeps the submission by the IMEI in its app_data and its form_type. The same submission sent
+     * again is answered "4" (already submitted). A form of FORM_5_CASES whose form_no is not a Form 5
+     * number the server knows, or is one an earlier one of its form_type holds, is answered "5";
+     * neither is kept. A
+     * user_profile_details submission updates the device's user_info with the fields it carries,
+     * and the answer holds the updated user_info.
      */
     private synchronized JsonObject save(String dataString) {
         JsonObject submission = parseObject(dataString);
@@ -276,7 +280,7 @@ public class StandInServer {
         }
         String imei = imei(submission);
         String formType = submission.get("form_type").getAsString();
-        if (FORM_5_CASES.contains(formType) && !isKnownForm5(field(submission, "form_no"))) {
+        if (FORM_5_CASES.contains(formType) && !isKnownForm5(dataString(submission, "form_no"))) {
             return envelope("5", "Serial no. of Form 5 not found");
         }
         Map<String, List<JsonObject>> byType = submissions.get(imei);
@@ -288,6 +292,15 @@ public class StandInServer {
         if (list == null) {
             list = new ArrayList<>();
             byType.put(formType, list);
+        }
+        String formNo = FORM_5_CASES.contains(formType) ? dataString(submission, "form_no") : null;
+        for (JsonObject earlier : list) {
+            if (earlier.equals(submission)) {
+                return envelope("4", "This data has already been submitted");
+            }
+            if (formNo != null && !formNo.isEmpty() && formNo.equals(dataString(earlier, "form_no"))) {
+                return envelope("5", "Form number " + formNo + " has already been used");
+            }
         }
         list.add(submission);
 
@@ -321,25 +334,13 @@ public class StandInServer {
         for (Map<String, List<JsonObject>> byType : submissions.values()) {
             if (byType.get("pesticide_monitoring_system") != null) {
                 for (JsonObject monitoring : byType.get("pesticide_monitoring_system")) {
-                    if (formNo.equals(field(monitoring, "form_no"))) {
+                    if (formNo.equals(dataString(monitoring, "form_no"))) {
                         return true;
                     }
                 }
             }
         }
         return false;
-    }
-
-    /**
-     * A text field of the submission's data object, or null.
-     */
-    private static String field(JsonObject submission, String name) {
-        JsonElement data = submission.get("data");
-        if (data == null || !data.isJsonObject() || !data.getAsJsonObject().has(name)
-                || data.getAsJsonObject().get(name).isJsonNull()) {
-            return null;
-        }
-        return data.getAsJsonObject().get(name).getAsString();
     }
 
     /**
@@ -505,6 +506,18 @@ public class StandInServer {
         } catch (DateTimeParseException e) {
             return null;
         }
+    }
+
+    /**
+     * The submission's data.NAME as a String, or null.
+     */
+    private static String dataString(JsonObject submission, String name) {
+        JsonElement data = submission.get("data");
+        if (data == null || !data.isJsonObject()) {
+            return null;
+        }
+        JsonElement value = data.getAsJsonObject().get(name);
+        return value != null && value.isJsonPrimitive() ? value.getAsString() : null;
     }
 
     private static JsonObject parseObject(String json) {

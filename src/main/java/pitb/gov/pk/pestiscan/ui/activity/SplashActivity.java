@@ -213,6 +213,10 @@ public class SplashActivity extends BaseActivity {
                                         finish();
 
                                     } else {
+                                        // As on the stored-notification paths, the kept message
+                                        // is cleared so the resync is not asked for again.
+                                        AppPreference.getInstance().put("noti_data_promotion", "");
+                                        AppPreference.getInstance().put("noti_data_transfer", "");
                                         clearSyncData();
                                         askPermissionReadPhoneState();
                                     }
