@@ -171,6 +171,19 @@ public class NotificationTest {
     }
 
     @Test
+    public void aTappedApprovedPromotionResyncsOnceAndIsNotAskedForAgain() {
+        HostDevice.startToDashboard();
+        JsonObject promotion = approved("2", "Promotion approved");
+        AppPreference.getInstance().put("noti_data_promotion", promotion.toString());
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("noti_data", new com.google.gson.Gson().fromJson(promotion, PestNotification.class));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        pressOk();
+        assertEquals("", AppPreference.getInstance().getString("noti_data_promotion", ""));
+        next(splash, ActivityDashboard.class);
+    }
+
+    @Test
     public void profileUpdateAndUnapprovedPromotionOnlyShowInTheTray() throws Exception {
         dashboard = HostDevice.startToDashboard();
         queue("{}");
