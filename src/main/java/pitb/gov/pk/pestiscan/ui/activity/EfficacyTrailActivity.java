@@ -391,7 +391,7 @@ public class EfficacyTrailActivity extends BaseActivityLocation {
      */
     private int findTrialTypePosition(int typeId) {
         for (int i = 0; i < trailNoArrayList.size(); i++) {
-            if (trailNoArrayList.get(i).getTrialId() == typeId) {
+            if (Integer.valueOf(typeId).equals(trailNoArrayList.get(i).getTrialId())) {
                 return i;
             }
         }

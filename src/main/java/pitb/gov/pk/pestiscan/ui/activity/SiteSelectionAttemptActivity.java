@@ -1273,11 +1273,9 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
                                 finish();
                             }
                         } else {
-                            // An empty or null response body is treated like a lost connection. It
-                            // is queued under the trail_failed title rather than the site
-                            // selection title.
+                            // An empty or null response body is treated like a lost connection.
                             showToast(getResources().getString(R.string.internet_not_available) + " \n" + getResources().getString(R.string.saved_locally), 2);
-                            Constant.createUnsentObject("https://submit.example/api_v9/save", json, "POST", getResources().getString(R.string.trail_failed), Utils.getCurrentDateTime());
+                            Constant.createUnsentObject("https://submit.example/api_v9/save", json, "POST", getResources().getString(R.string.site_selection_attempt), Utils.getCurrentDateTime());
                             finish();
                         }
 
