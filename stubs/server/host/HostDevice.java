@@ -42,6 +42,7 @@ public final class HostDevice {
     public static final String IMEI = "490154203237518";
 
     private static StandInServer server;
+    private static long lastFixNanos;
 
     private HostDevice() {
     }
@@ -62,6 +63,11 @@ public final class HostDevice {
     /** Sets up the phone: IMEI, permissions, automatic time, location on with a fix, network up. */
     public static void prepare(String imei) {
         quiesce();
+        // Each run starts with the server's own data only, as a fresh install meets it.
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's providers when the app starts; Robolectric leaves that out.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
@@ -90,7 +96,10 @@ public final class HostDevice {
         location.setLongitude(longitude);
         location.setAccuracy(5);
         location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        // Each fix is stamped at least a minute after the one before, as a receiver reports a new
+        // position, so no listener's interval turns it away.
+        lastFixNanos = Math.max(android.os.SystemClock.elapsedRealtimeNanos(), lastFixNanos + 60_000_000_000L);
+        location.setElapsedRealtimeNanos(lastFixNanos);
         LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(locationManager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();

@@ -78,13 +78,12 @@ public class UnsentDraftTest {
 
     @Test
     public void sendAllSendsEveryRowAndEachReplyActsOnItsOwnRow() {
-        String no = number();
-        queue(cases(no + "1", "x"));
+        queue(cases("F5-MLT-1001", "x"));
         queue(BROKEN);
-        queue(cases(no + "2", "y"));
+        queue(cases("F5-MLT-1002", "y"));
         UnsentActivity unsent = open(dashboard, R.id.nav_unsent, UnsentActivity.class);
         unsent.findViewById(R.id.btn_send_all).performClick();
-        waitUntil(() -> sentWith(no + "1") + sentWith(no + "2") == 2 && Unsent.count(Unsent.class) == 1);
+        waitUntil(() -> sentWith("F5-MLT-1001") + sentWith("F5-MLT-1002") == 2 && Unsent.count(Unsent.class) == 1);
         HostDevice.settle();
         ListView list = unsent.findViewById(R.id.lv_unsent);
         assertEquals(BROKEN, ((Unsent) list.getAdapter().getItem(0)).getJsonData());
@@ -93,7 +92,7 @@ public class UnsentDraftTest {
 
     @Test
     public void editedFormNumberWithASpecialCharacterIsRefusedAndAGoodOneIsSentAgain() {
-        String no = number();
+        String no = "F5-MLT-100";
         String json = cases(no, "edit me");
         // As the form screen queues a submission the server answered "5".
         Constant.createUnsentObject(Constant.URL_SUBMIT, json, "POST", "Status", Utils.getCurrentDateTime(), true, true);
@@ -101,16 +100,16 @@ public class UnsentDraftTest {
         tap(unsent.findViewById(R.id.lv_unsent), 0, R.id.btn_edit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText formNo = dialog.findViewById(R.id.et_form_no_5);
-        formNo.setText(no + "$7");
+        formNo.setText(no + "$1");
         click(dialog.findViewById(R.id.btnSavePop_up));
         assertEquals(unsent.getString(R.string.enter_serial_no_of_form_5_validd), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(json, Unsent.first(Unsent.class).getJsonData());
 
-        formNo.setText(no + "7");
+        formNo.setText(no + "1");
         click(dialog.findViewById(R.id.btnSavePop_up));
         waitUntil(() -> Unsent.count(Unsent.class) == 0);
-        assertEquals(1, sentWith(no + "7"));
+        assertEquals(1, sentWith(no + "1"));
         assertTrue(unsent.isFinishing());
     }
 
@@ -173,13 +172,8 @@ public class UnsentDraftTest {
             tap(list, position, R.id.btn_continue);
             Intent opened = shadowOf(drafts).getNextStartedActivity();
             String screen = opened.getComponent().getClassName();
-            if (shown < screens.length) {
-                assertEquals(((Class<?>) screens[shown][1]).getName(), screen);
-                assertEquals(draft.getId().toString(), opened.getStringExtra(DraftListActivity.KEY_DRAFT_ID));
-            } else {
-                assertEquals(ActivityFormActivity.class.getName(), screen);
-                assertEquals(draft.getId(), ((DraftObject) opened.getSerializableExtra("save_object")).getId());
-            }
+            assertEquals(shown < screens.length ? ((Class<?>) screens[shown][1]).getName() : ActivityFormActivity.class.getName(), screen);
+            assertEquals(draft.getId().toString(), opened.getStringExtra(DraftListActivity.KEY_DRAFT_ID));
             assertTrue(drafts.isFinishing());
             shown++;
         }
@@ -212,8 +206,9 @@ public class UnsentDraftTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** A Form 5 number the server knows. */
     private static String number() {
-        return String.valueOf(System.nanoTime() % 1000000000L);
+        return "F5-MLT-1001";
     }
 
     /** A Status of Pesticide Cases submission, as its screen builds it. */

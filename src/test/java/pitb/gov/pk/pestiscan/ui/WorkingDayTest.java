@@ -58,7 +58,6 @@ public class WorkingDayTest {
 
     private static final String START_FIX = "30.1575,71.5249";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final StandInServer server = HostDevice.server();
     private ActivityController<ActivityDashboard> dashboard;
     private int dayStarts;
     private int dayEnds;
@@ -66,13 +65,13 @@ public class WorkingDayTest {
     @Before
     public void setUp() {
         HostDevice.prepare(HostDevice.IMEI);
-        dayStarts = server.submissions(HostDevice.IMEI, "day_start").size();
-        dayEnds = server.submissions(HostDevice.IMEI, "day_end").size();
+        dayStarts = HostDevice.server().submissions(HostDevice.IMEI, "day_start").size();
+        dayEnds = HostDevice.server().submissions(HostDevice.IMEI, "day_end").size();
     }
 
     /** What the server received of this form type in this test (it runs on through all the tests). */
     private List<JsonObject> sent(String formType) {
-        List<JsonObject> all = server.submissions(HostDevice.IMEI, formType);
+        List<JsonObject> all = HostDevice.server().submissions(HostDevice.IMEI, formType);
         return all.subList(formType.equals("day_start") ? dayStarts : dayEnds, all.size());
     }
 
