@@ -6,13 +6,17 @@
  */
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import pitb.gov.pk.pestiscan.ui.activity.ActivityDashboard;
 import pitb.gov.pk.pestiscan.ui.activity.SplashActivity;
@@ -26,8 +30,16 @@ public class AppHost {
         HostDevice.prepare(System.getProperty("imei", HostDevice.IMEI));
         SplashActivity splash = HostDevice.launch();
         show(splash, "1-splash", HostDevice.dialogText());
+        Dialog language = ShadowDialog.getLatestDialog();
         HostDevice.answerDialog(DialogInterface.BUTTON_POSITIVE);
-        show(HostDevice.next(splash, ActivityDashboard.class), "2-dashboard", "");
+        // The app either opens the dashboard or stops on a dialog (a device it doesn't know, say).
+        HostDevice.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog() != language);
+        if (shadowOf(splash).peekNextStartedActivity() == null) {
+            show(splash, "2-splash", HostDevice.dialogText());
+        } else {
+            show(HostDevice.next(splash, ActivityDashboard.class), "2-dashboard", "");
+        }
     }
 
     private static void show(Activity activity, String name, String dialog) throws Exception {
