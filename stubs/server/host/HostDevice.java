@@ -60,6 +60,17 @@ public final class HostDevice {
         return server;
     }
 
+    /** What the stand-in server kept of this device's submissions of the form type, oldest first. */
+    public static java.util.List<com.google.gson.JsonObject> sent(String formType) {
+        return server().submissions(IMEI, formType);
+    }
+
+    /** The data of the latest submission of the form type the server kept. */
+    public static com.google.gson.JsonObject lastSent(String formType) {
+        java.util.List<com.google.gson.JsonObject> all = sent(formType);
+        return all.get(all.size() - 1).getAsJsonObject("data");
+    }
+
     /** Sets up the phone: IMEI, permissions, automatic time, location on with a fix, network up. */
     public static void prepare(String imei) {
         quiesce();

@@ -54,17 +54,17 @@ public class ComplaintsTest {
         ActivityComplaintsCategory complaints = HostDevice.next(other, ActivityComplaintsCategory.class);
         complaints.findViewById(R.id.rl_network_complaint).performClick();
         ActivityNetwork network = located(HostDevice.next(complaints, ActivityNetwork.class));
-        int before = sent("network");
+        int before = HostDevice.sent("network").size();
         network.findViewById(R.id.ll_submit).performClick();
         assertEquals(network.getString(R.string.select_network), ShadowToast.getTextOfLatestToast());
         HostDevice.settle();
-        assertEquals(before, sent("network"));
+        assertEquals(before, HostDevice.sent("network").size());
 
         ((CheckBox) network.findViewById(R.id.network_sim)).setChecked(true);
         ((CheckBox) network.findViewById(R.id.network_balance_receive)).setChecked(true);
         network.findViewById(R.id.ll_submit).performClick();
-        HostDevice.waitUntil(() -> sent("network") > before && network.isFinishing());
-        assertEquals("SIM not working,Balance not received", last("network").get("text").getAsString());
+        HostDevice.waitUntil(() -> HostDevice.sent("network").size() > before && network.isFinishing());
+        assertEquals("SIM not working,Balance not received", HostDevice.lastSent("network").get("text").getAsString());
         assertTrue(Unsent.listAll(Unsent.class).isEmpty());
     }
 
@@ -72,17 +72,17 @@ public class ComplaintsTest {
     public void dealerDemarcationNeedsEveryFieldAndReachesTheServerOrUnsent() {
         other.findViewById(R.id.rl_dealer_demarcation).performClick();
         ActivityDealerDemarcation dealer = located(HostDevice.next(other, ActivityDealerDemarcation.class));
-        int before = sent("dealer_demarcation");
+        int before = HostDevice.sent("dealer_demarcation").size();
         fill(dealer, "Kissan Seed Store", "", "03001112223");
         assertEquals(dealer.getString(R.string.dealer_address_error), ShadowToast.getTextOfLatestToast());
         fill(dealer, "Kissan Seed Store", "Chowk Kumharan, Multan", "");
         assertEquals(dealer.getString(R.string.dealer_no_valid), ShadowToast.getTextOfLatestToast());
         HostDevice.settle();
-        assertEquals(before, sent("dealer_demarcation"));
+        assertEquals(before, HostDevice.sent("dealer_demarcation").size());
 
         fill(dealer, "Kissan Seed Store", "Chowk Kumharan, Multan", "03001112223");
-        HostDevice.waitUntil(() -> sent("dealer_demarcation") > before && dealer.isFinishing());
-        JsonObject data = last("dealer_demarcation");
+        HostDevice.waitUntil(() -> HostDevice.sent("dealer_demarcation").size() > before && dealer.isFinishing());
+        JsonObject data = HostDevice.lastSent("dealer_demarcation");
         assertEquals("Kissan Seed Store|Chowk Kumharan, Multan|03001112223|30.1575,71.5249", data.get("dealer_name").getAsString()
                 + "|" + data.get("dealer_shop_address").getAsString() + "|" + data.get("dealer_contact_no").getAsString()
                 + "|" + data.get("location").getAsString());
@@ -123,12 +123,4 @@ public class ComplaintsTest {
         dealer.findViewById(R.id.btn_submit).performClick();
     }
 
-    private static int sent(String formType) {
-        return HostDevice.server().submissions(HostDevice.IMEI, formType).size();
-    }
-
-    private static JsonObject last(String formType) {
-        List<JsonObject> all = HostDevice.server().submissions(HostDevice.IMEI, formType);
-        return all.get(all.size() - 1).getAsJsonObject("data");
-    }
 }

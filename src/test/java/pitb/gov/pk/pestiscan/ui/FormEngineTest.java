@@ -73,14 +73,14 @@ public class FormEngineTest {
         assertEquals("Whitefly", last("insects_collection").getAsJsonObject("data")
                 .getAsJsonArray("insects").get(0).getAsJsonObject().get("insect_name").getAsString());
 
-        int trainings = sent("training").size();
+        int trainings = HostDevice.sent("training").size();
         HostDevice.network(false);
         others.findViewById(R.id.rl_training).performClick();
         ActivityFormActivity form = HostDevice.next(others, ActivityFormActivity.class);
         fillAndSubmit(form, 2, "Offline");
         assertEquals(string(R.string.internet_not_available_saved_locally), ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
-        assertEquals(trainings, sent("training").size());
+        assertEquals(trainings, HostDevice.sent("training").size());
         Unsent unsent = Unsent.first(Unsent.class);
         assertEquals("Training", unsent.getTitle());
         assertTrue(unsent.getJsonData().contains("\"form_type\":\"training\""));
@@ -88,7 +88,7 @@ public class FormEngineTest {
 
     @Test
     public void leaveRulesBlockSendingUntilMet() {
-        int leaves = sent("leave_application").size();
+        int leaves = HostDevice.sent("leave_application").size();
         ActivityFormActivity form = openLeaveApplication();
         fill(form, 2, "");
         form.findViewById(R.id.button_submit).performClick();
@@ -101,7 +101,7 @@ public class FormEngineTest {
         form.findViewById(R.id.button_submit).performClick();
         HostDevice.settle();
         assertEquals(string(R.string.date_from_should_be_less_than_date_to), ShadowToast.getTextOfLatestToast());
-        assertEquals(leaves, sent("leave_application").size());
+        assertEquals(leaves, HostDevice.sent("leave_application").size());
 
         // A casual leave needs no reason.
         ((TextInputLayout) page.getChildAt(3)).getEditText().setText("");
@@ -246,12 +246,8 @@ public class FormEngineTest {
         return form;
     }
 
-    private static List<JsonObject> sent(String formType) {
-        return HostDevice.server().submissions(HostDevice.IMEI, formType);
-    }
-
     private static JsonObject last(String formType) {
-        List<JsonObject> list = sent(formType);
+        List<JsonObject> list = HostDevice.sent(formType);
         return list.get(list.size() - 1);
     }
 

@@ -59,7 +59,7 @@ public class PestScoutingTest {
         // reports while a draft is put back).
         System.setProperty(REAL_SPINNER_SELECTION, "true");
         HostDevice.prepare(HostDevice.IMEI);
-        sentBefore = sent().size();
+        sentBefore = HostDevice.sent("pest_scouting").size();
     }
 
     @After
@@ -73,8 +73,8 @@ public class PestScoutingTest {
         fillVisit(false);
         click(R.id.btn_submit);
         HostDevice.waitUntil(() -> screen.isFinishing());
-        assertEquals(sentBefore + 1, sent().size());
-        JsonObject data = lastSent();
+        assertEquals(sentBefore + 1, HostDevice.sent("pest_scouting").size());
+        JsonObject data = HostDevice.lastSent("pest_scouting");
         assertEquals("Akbar-2019", data.get("crop_variety_name").getAsString());
         assertEquals(5.0, data.get("area_surveyed").getAsDouble(), 0);
         assertEquals(111, data.get("t_id").getAsInt());
@@ -93,7 +93,7 @@ public class PestScoutingTest {
         List<Unsent> unsent = Unsent.listAll(Unsent.class);
         assertEquals(1, unsent.size());
         assertTrue(unsent.get(0).getJsonData().contains("\"form_type\":\"pest_scouting\""));
-        assertEquals(sentBefore + 1, sent().size());
+        assertEquals(sentBefore + 1, HostDevice.sent("pest_scouting").size());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class PestScoutingTest {
         click(R.id.btn_submit);
         assertToast(R.string.add_pest_details);
         assertFalse(screen.isFinishing());
-        assertEquals(sentBefore, sent().size());
+        assertEquals(sentBefore, HostDevice.sent("pest_scouting").size());
     }
 
     @Test
@@ -181,7 +181,7 @@ public class PestScoutingTest {
         fillVisit(true);
         click(R.id.btn_submit);
         HostDevice.waitUntil(() -> screen.isFinishing());
-        JsonObject data = lastSent();
+        JsonObject data = HostDevice.lastSent("pest_scouting");
         assertEquals("Bt", data.get("crop_variety_type_name").getAsString());
         assertEquals("14", first(data, "fruiting_details").get("value_per_plant").getAsString());
     }
@@ -217,21 +217,12 @@ public class PestScoutingTest {
 
         click(R.id.btn_submit);
         HostDevice.waitUntil(() -> screen.isFinishing());
-        JsonObject data = lastSent();
+        JsonObject data = HostDevice.lastSent("pest_scouting");
         assertEquals(111111, data.get("v_id").getAsInt());
         assertEquals("2024-01-15", data.get("date_of_sowing").getAsString());
         assertEquals("Small Balls", first(data, "fruiting_details").get("fruiting_part_name").getAsString());
         assertEquals(2, data.getAsJsonArray("activity_durations").size());
         assertEquals(0, DraftObject.count(DraftObject.class));
-    }
-
-    private static List<JsonObject> sent() {
-        return HostDevice.server().submissions(HostDevice.IMEI, "pest_scouting");
-    }
-
-    private static JsonObject lastSent() {
-        List<JsonObject> sent = sent();
-        return sent.get(sent.size() - 1).getAsJsonObject("data");
     }
 
     // ---------------------------------------------------------------- the person's part

@@ -79,7 +79,7 @@ public class QualityControlTest {
         click(p, R.id.btn_submit);
         HostDevice.waitUntil(pms::isFinishing);
 
-        JsonArray drawn = last("pesticide_monitoring_system").getAsJsonArray("sample_drawn");
+        JsonArray drawn = HostDevice.lastSent("pesticide_monitoring_system").getAsJsonArray("sample_drawn");
         JsonObject listed = drawn.get(0).getAsJsonObject();
         JsonObject typed = drawn.get(1).getAsJsonObject();
         assertEquals("1 1 11 50", at(listed, "new_pesticide_id") + " " + at(listed, "new_product_id") + " "
@@ -111,7 +111,7 @@ public class QualityControlTest {
         click(f, R.id.btn_submit);
         HostDevice.waitUntil(fir::isFinishing);
 
-        JsonObject data = last("fir_registration");
+        JsonObject data = HostDevice.lastSent("fir_registration");
         assertEquals("Yes 112/26 Saddar Multan 2", at(data, "fir_registered_name") + " " + at(data, "fir_no") + " "
                 + at(data, "police_station_name") + " " + at(data.getAsJsonArray("fir_offenses").get(0).getAsJsonObject(), "fo_id"));
     }
@@ -137,7 +137,7 @@ public class QualityControlTest {
         click(c, R.id.btn_submit);
         HostDevice.waitUntil(cm::isFinishing);
 
-        JsonArray details = last("confiscated_material").getAsJsonArray("confiscated_material_details");
+        JsonArray details = HostDevice.lastSent("confiscated_material").getAsJsonArray("confiscated_material_details");
         JsonObject pesticide = details.get(0).getAsJsonObject();
         JsonObject other = details.get(1).getAsJsonObject();
         assertEquals(2, details.size());
@@ -167,7 +167,7 @@ public class QualityControlTest {
         click(s, R.id.btn_submit);
         HostDevice.waitUntil(st::isFinishing);
 
-        JsonObject data = last("status_of_pesticide_cases");
+        JsonObject data = HostDevice.lastSent("status_of_pesticide_cases");
         assertEquals("4 1 6 months 50000", at(data, "case_status_id") + " " + at(data, "decision_by_court_id") + " "
                 + at(data, "imprisoment_decision") + " " + at(data, "fine"));
     }
@@ -191,7 +191,7 @@ public class QualityControlTest {
         type(edit, R.id.et_form_no_5, "F5-MLT-1002");
         click(edit, R.id.btnSavePop_up);
         HostDevice.waitUntil(() -> Unsent.count(Unsent.class) == 0);
-        JsonObject data = last("status_of_pesticide_cases");
+        JsonObject data = HostDevice.lastSent("status_of_pesticide_cases");
         assertEquals("F5-MLT-1002 Challan not submitted", at(data, "form_no") + " " + at(data, "reason_for_pending"));
     }
 
@@ -339,11 +339,6 @@ public class QualityControlTest {
     private static void refused(View root, int button, int message) {
         click(root, button);
         assertEquals(root.getContext().getString(message), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static JsonObject last(String formType) {
-        List<JsonObject> sent = HostDevice.server().submissions(HostDevice.IMEI, formType);
-        return sent.get(sent.size() - 1).getAsJsonObject("data");
     }
 
     private static String at(JsonObject object, String key) {

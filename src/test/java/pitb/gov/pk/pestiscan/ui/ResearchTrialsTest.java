@@ -64,14 +64,10 @@ public class ResearchTrialsTest {
     private static final String TRIAL_1 = "TR-MLT-001 | 36302-4455667-3";
     private static final String EFFICACY_3 = "TR-MLT-003 | 36302-1122334-7";
     /** What the shared stand-in server had received before this test, by form type. */
-    private static final Map<String, Integer> BEFORE = new HashMap<>();
 
     @Before
     public void setUp() {
         HostDevice.prepare(HostDevice.IMEI);
-        for (String type : new String[]{"day_start", "new_trial", "existing_trail", "trail_failed", "efficacy", "site_selection"}) {
-            BEFORE.put(type, HostDevice.server().submissions(HostDevice.IMEI, type).size());
-        }
         // Spinners report a selection when laid out, as on a device, not at once on setSelection.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
@@ -87,7 +83,7 @@ public class ResearchTrialsTest {
         NewTrialActivity screen = open(research, R.id.rl_nw_trail, NewTrialActivity.class);
         fillNewTrial(screen);
         tap(screen, R.id.btn_submit);
-        HostDevice.waitUntil(() -> submissions("new_trial").size() == 1);
+        HostDevice.waitUntil(() -> HostDevice.sent("new_trial").size() == 1);
         assertEquals("PLN-0042", sent("new_trial", 0).get("plan_no").getAsString());
         assertTrue(sent("new_trial", 0).get("pest_details").toString().contains("\"p_name\":\"Whitefly\""));
         assertEquals(1, TrailNo.find(TrailNo.class, "trial_no = ?", "PLN-0042").size());
@@ -96,7 +92,7 @@ public class ResearchTrialsTest {
         fillNewTrial(again);
         tap(again, R.id.btn_submit);
         assertEquals(again.getString(R.string.trail_exist), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, submissions("new_trial").size());
+        assertEquals(1, HostDevice.sent("new_trial").size());
     }
 
     @Test
@@ -115,7 +111,7 @@ public class ResearchTrialsTest {
         workDone(screen, R.id.multiselect_test_done_exissting_trial, "Sowing");
         tap(screen, R.id.btn_submit);
 
-        HostDevice.waitUntil(() -> submissions("existing_trail").size() == 1);
+        HostDevice.waitUntil(() -> HostDevice.sent("existing_trail").size() == 1);
         JsonObject data = sent("existing_trail", 0);
         assertEquals("TR-MLT-001", data.get("trail_no").getAsString());
         assertEquals(1, data.getAsJsonArray("treatment_replication").size());
@@ -131,7 +127,7 @@ public class ResearchTrialsTest {
         ExistingTrialActivity screen = open(research, R.id.rl_exis_trail, ExistingTrialActivity.class);
         fill(screen, R.id.sp_trial_type, TRIAL_1);
         sendTo(screen, R.id.btn_renew_trial, R.id.et_farmer_cnic, "36302-4455667-3");
-        HostDevice.waitUntil(() -> submissions("existing_trail").size() == 1);
+        HostDevice.waitUntil(() -> HostDevice.sent("existing_trail").size() == 1);
         assertEquals("0", pestOfTrial1());
 
         screen = open(research, R.id.rl_exis_trail, ExistingTrialActivity.class);
@@ -141,7 +137,7 @@ public class ResearchTrialsTest {
         fill(screen, R.id.sp_trial_type, "TR-MLT-002 | 36302-7788990-5");
         sendTo(screen, R.id.btn_trial_failed);
 
-        HostDevice.waitUntil(() -> submissions("existing_trail").size() == 3);
+        HostDevice.waitUntil(() -> HostDevice.sent("existing_trail").size() == 3);
         for (int i = 0; i < 3; i++) {
             assertEquals(new String[]{"renew", "efficacy", "fail"}[i], sent("existing_trail", i).get("submit_type").getAsString());
         }
@@ -159,7 +155,7 @@ public class ResearchTrialsTest {
         assertEquals(failed.getString(R.string.valid_failure_reason), ShadowToast.getTextOfLatestToast());
         fill(failed, R.id.et_trial_reason, "Crop lost to flood");
         tap(failed, R.id.btn_submit);
-        HostDevice.waitUntil(() -> submissions("trail_failed").size() == 1);
+        HostDevice.waitUntil(() -> HostDevice.sent("trail_failed").size() == 1);
         assertEquals("Crop lost to flood", sent("trail_failed", 0).get("reason_failure").getAsString());
         assertEquals(1, FailedTrialNo.count(FailedTrialNo.class));
 
@@ -169,7 +165,7 @@ public class ResearchTrialsTest {
         assertEquals(efficacy.getString(R.string.remarks_not_filled), ShadowToast.getTextOfLatestToast());
         fill(efficacy, R.id.et_remarks, "Whitefly down by 80%");
         tap(efficacy, R.id.btn_submit);
-        HostDevice.waitUntil(() -> submissions("efficacy").size() == 1);
+        HostDevice.waitUntil(() -> HostDevice.sent("efficacy").size() == 1);
         assertEquals("TRL-20260501-003", sent("efficacy", 0).get("trial_identifier").getAsString());
         assertEquals("Whitefly down by 80%", sent("efficacy", 0).get("remarks").getAsString());
     }
@@ -180,7 +176,7 @@ public class ResearchTrialsTest {
         SiteSelectionAttemptActivity screen = open(research, R.id.rl_sst, SiteSelectionAttemptActivity.class);
         fillSiteSelection(screen);
         tap(screen, R.id.btn_submit);
-        HostDevice.waitUntil(() -> submissions("site_selection").size() == 1);
+        HostDevice.waitUntil(() -> HostDevice.sent("site_selection").size() == 1);
         JsonObject data = sent("site_selection", 0);
         assertEquals("36302-5556667-1", data.get("farmer_cnic").getAsString());
         assertTrue(data.get("image_one").getAsString().length() > 20);
@@ -255,7 +251,7 @@ public class ResearchTrialsTest {
         HostDevice.fix(30.1575, 71.5249);
         tap(dashboard, R.id.ll_day_start);
         tap(dialog(), R.id.btn_yes);
-        HostDevice.waitUntil(() -> !submissions("day_start").isEmpty());
+        HostDevice.waitUntil(() -> !HostDevice.sent("day_start").isEmpty());
         tap(dashboard, R.id.ll_research_trials);
         return HostDevice.next(dashboard, ActivityResearchType.class);
     }
@@ -389,14 +385,8 @@ public class ResearchTrialsTest {
                 : ((SpinnerInterface) ((AdapterView<?>) view).getSelectedItem()).getViewLabel();
     }
 
-    /** What the server received of this form type during this test. */
-    private static List<JsonObject> submissions(String formType) {
-        List<JsonObject> all = HostDevice.server().submissions(HostDevice.IMEI, formType);
-        return all.subList(BEFORE.get(formType), all.size());
-    }
-
     private static JsonObject sent(String formType, int index) {
-        return submissions(formType).get(index).getAsJsonObject("data");
+        return HostDevice.sent(formType).get(index).getAsJsonObject("data");
     }
 
     private static View dialog() {

@@ -59,14 +59,14 @@ public class SummaryTest {
         UserProfileActivity profile = open(summary, R.id.rl_user_details, UserProfileActivity.class);
         String screen = HostDevice.screenText(profile);
         assertTrue(screen, screen.contains("Muhammad Asif") && screen.contains("36302-1234567-1") && screen.contains("1986-03-14"));
-        int before = sent("user_profile_details");
+        int before = HostDevice.sent("user_profile_details").size();
         type(profile, R.id.name, "Asif@Khan");
         profile.findViewById(R.id.btn_submit).performClick();
         assertEquals(profile.getString(R.string.user_name_error), ShadowToast.getTextOfLatestToast());
         type(profile, R.id.name, "Muhammad Asif Khan");
         profile.findViewById(R.id.btn_submit).performClick();
         assertEquals(profile.getString(R.string.pic_mandatory_male), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, sent("user_profile_details"));
+        assertEquals(before, HostDevice.sent("user_profile_details").size());
 
         type(profile, R.id.et_cnic, "3630276543211");
         select(profile, R.id.sp_qualification, 3);
@@ -149,7 +149,7 @@ public class SummaryTest {
     @Test
     public void performanceSummaryShowsTheServersCountsLineByLine() throws Exception {
         saveOnServer("pest_scouting", LocalDate.now() + " 10:00:00");
-        int count = sent("pest_scouting");
+        int count = HostDevice.sent("pest_scouting").size();
         ActivityShowPerformanceSummary performance = open(summary, R.id.rl_performance_summary, ActivityShowPerformanceSummary.class);
         performance.findViewById(R.id.ll_submit).performClick();
         HostDevice.waitUntil(() -> text(performance, R.id.tv_load_data).contains("pest_scouting"));
@@ -208,17 +208,12 @@ public class SummaryTest {
         select(activity, R.id.sp_tehsil, 1);
     }
 
-    private static int sent(String formType) {
-        return HostDevice.server().submissions(HostDevice.IMEI, formType).size();
-    }
-
     /** Taps submit and returns the data of the submission of that form type the server gets. */
     private static JsonObject submit(Activity activity, int button, String formType) {
-        int before = sent(formType);
+        int before = HostDevice.sent(formType).size();
         activity.findViewById(button).performClick();
-        HostDevice.waitUntil(() -> sent(formType) > before && activity.isFinishing());
-        List<JsonObject> all = HostDevice.server().submissions(HostDevice.IMEI, formType);
-        return all.get(all.size() - 1).getAsJsonObject("data");
+        HostDevice.waitUntil(() -> HostDevice.sent(formType).size() > before && activity.isFinishing());
+        return HostDevice.lastSent(formType);
     }
 
     /** A submission the device made earlier, as the server has it. */

@@ -59,20 +59,10 @@ public class WorkingDayTest {
     private static final String START_FIX = "30.1575,71.5249";
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<ActivityDashboard> dashboard;
-    private int dayStarts;
-    private int dayEnds;
 
     @Before
     public void setUp() {
         HostDevice.prepare(HostDevice.IMEI);
-        dayStarts = HostDevice.server().submissions(HostDevice.IMEI, "day_start").size();
-        dayEnds = HostDevice.server().submissions(HostDevice.IMEI, "day_end").size();
-    }
-
-    /** What the server received of this form type in this test (it runs on through all the tests). */
-    private List<JsonObject> sent(String formType) {
-        List<JsonObject> all = HostDevice.server().submissions(HostDevice.IMEI, formType);
-        return all.subList(formType.equals("day_start") ? dayStarts : dayEnds, all.size());
     }
 
     /** Splash, sync and the dashboard, kept as a controller so it can be paused and resumed. */
@@ -116,7 +106,7 @@ public class WorkingDayTest {
     private ActivityDashboard startDayOnline() {
         ActivityDashboard activity = toDashboard();
         tap(R.id.ll_day_start, R.id.btn_yes);
-        HostDevice.waitUntil(() -> sent("day_start").size() == 1);
+        HostDevice.waitUntil(() -> HostDevice.sent("day_start").size() == 1);
         return activity;
     }
 
@@ -146,8 +136,8 @@ public class WorkingDayTest {
 
         HostDevice.fix(30.1575, 71.5249);
         tap(R.id.ll_day_start, R.id.btn_yes);
-        HostDevice.waitUntil(() -> sent("day_start").size() == 1);
-        assertEquals(START_FIX, sent("day_start").get(0).getAsJsonObject("app_data").get("location").getAsString());
+        HostDevice.waitUntil(() -> HostDevice.sent("day_start").size() == 1);
+        assertEquals(START_FIX, HostDevice.sent("day_start").get(0).getAsJsonObject("app_data").get("location").getAsString());
         assertTrue(AppPreference.getInstance().getBoolean("is_day_started", false));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
@@ -171,7 +161,7 @@ public class WorkingDayTest {
         List<Unsent> unsent = Unsent.listAll(Unsent.class);
         assertEquals("Day Start", unsent.get(0).getTitle());
         assertEquals("Day End", unsent.get(1).getTitle());
-        assertTrue(sent("day_start").isEmpty());
+        assertTrue(HostDevice.sent("day_start").isEmpty());
 
         drawer(R.id.nav_refresh);
         assertTrue(HostDevice.dialogText().contains(app.getString(R.string.send_unsent_data)));
@@ -204,8 +194,8 @@ public class WorkingDayTest {
     public void dayEndStopsTrackingAndSendsTheDaysCoordinates() {
         startDayOnline();
         tap(R.id.ll_day_end, R.id.btn_yes);
-        HostDevice.waitUntil(() -> sent("day_end").size() == 1);
-        JsonObject data = sent("day_end").get(0).getAsJsonObject("data");
+        HostDevice.waitUntil(() -> HostDevice.sent("day_end").size() == 1);
+        JsonObject data = HostDevice.sent("day_end").get(0).getAsJsonObject("data");
         assertEquals(START_FIX + ";", latLngs(data.getAsJsonArray("user_tracking")));
         assertFalse(AppPreference.getInstance().getBoolean("is_day_started", true));
         assertEquals(LocationFetcherService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -260,7 +250,7 @@ public class WorkingDayTest {
         UnsentActivity unsent = HostDevice.next(dashboard.get(), UnsentActivity.class);
         unsent.findViewById(R.id.btn_send_all).performClick();
         SplashActivity splash = HostDevice.next(unsent, SplashActivity.class);
-        assertEquals(1, sent("day_start").size());
+        assertEquals(1, HostDevice.sent("day_start").size());
         assertEquals(0, Unsent.count(Unsent.class));
         HostDevice.next(splash, ActivityDashboard.class);
         assertEquals("Muhammad Asif", UserInfo.first(UserInfo.class).getEmpName());
