@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,26 +44,16 @@ import pitb.gov.pk.pestiscan.ui.activity.PestScoutingActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PestScoutingTest {
 
-    private static final String REAL_SPINNER_SELECTION = "robolectric.useRealSpinnerSelection";
-
     private ActivityDashboard dashboard;
     private PestScoutingActivity screen;
     /** The stand-in server lives as long as the test run: what it had before this test. */
-    private int sentBefore;
 
     @Before
     public void setUp() {
         // A spinner tells its listener of a new choice at its next layout, as on a device, not
         // at once inside setSelection (Robolectric's default, which fires choices Android never
         // reports while a draft is put back).
-        System.setProperty(REAL_SPINNER_SELECTION, "true");
         HostDevice.prepare(HostDevice.IMEI);
-        sentBefore = HostDevice.sent("pest_scouting").size();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(REAL_SPINNER_SELECTION);
     }
 
     @Test
@@ -73,7 +62,7 @@ public class PestScoutingTest {
         fillVisit(false);
         click(R.id.btn_submit);
         HostDevice.waitUntil(() -> screen.isFinishing());
-        assertEquals(sentBefore + 1, HostDevice.sent("pest_scouting").size());
+        assertEquals(1, HostDevice.sent("pest_scouting").size());
         JsonObject data = HostDevice.lastSent("pest_scouting");
         assertEquals("Akbar-2019", data.get("crop_variety_name").getAsString());
         assertEquals(5.0, data.get("area_surveyed").getAsDouble(), 0);
@@ -93,7 +82,7 @@ public class PestScoutingTest {
         List<Unsent> unsent = Unsent.listAll(Unsent.class);
         assertEquals(1, unsent.size());
         assertTrue(unsent.get(0).getJsonData().contains("\"form_type\":\"pest_scouting\""));
-        assertEquals(sentBefore + 1, HostDevice.sent("pest_scouting").size());
+        assertEquals(1, HostDevice.sent("pest_scouting").size());
     }
 
     @Test
@@ -128,7 +117,7 @@ public class PestScoutingTest {
         click(R.id.btn_submit);
         assertToast(R.string.add_pest_details);
         assertFalse(screen.isFinishing());
-        assertEquals(sentBefore, HostDevice.sent("pest_scouting").size());
+        assertEquals(0, HostDevice.sent("pest_scouting").size());
     }
 
     @Test

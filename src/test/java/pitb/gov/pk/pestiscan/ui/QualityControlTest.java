@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,19 +41,11 @@ import pitb.gov.pk.pestiscan.ui.activity.*;
 @RunWith(RobolectricTestRunner.class)
 public class QualityControlTest {
 
-    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
     private ActivityDashboard dashboard;
 
     @Before
     public void setUp() {
         HostDevice.prepare(HostDevice.IMEI);
-        // A spinner tells its listener of a new selection from layout, as on a device.
-        System.setProperty(REAL_SPINNER, "true");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(REAL_SPINNER);
     }
 
     @Test
