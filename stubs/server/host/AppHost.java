@@ -40,6 +40,8 @@ public class AppHost {
         } else {
             show(HostDevice.next(splash, ActivityDashboard.class), "2-dashboard", "");
         }
+        // What the app started meanwhile (ACRA's sender, after a reported exception) runs, as on a device.
+        HostDevice.runStartedServices();
     }
 
     private static void show(Activity activity, String name, String dialog) throws Exception {

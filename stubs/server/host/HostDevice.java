@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -47,11 +48,14 @@ public final class HostDevice {
     private HostDevice() {
     }
 
-    /** The stand-in server, started once, with the app's requests pointed at it. */
+    /**
+     * The stand-in server, started once (on the port that the build reserved, when it did), with
+     * the app's requests pointed at it.
+     */
     public static StandInServer server() {
         if (server == null) {
             try {
-                server = StandInServer.start(0);
+                server = StandInServer.start(Integer.getInteger("standin.port", 0));
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -216,6 +220,15 @@ public final class HostDevice {
             throw new AssertionError("Started " + started[0].getComponent().getClassName() + ", not " + type.getName());
         }
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Runs the services that the app has started, in order, as Android would: created, then given the intent. */
+    public static void runStartedServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
     }
 
     /** Taps a button (DialogInterface.BUTTON_POSITIVE, …) of the dialog shown last. */

@@ -9,8 +9,12 @@ import org.acra.ACRA;
 import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
+import org.acra.config.ConfigurationBuilder;
+
+import java.net.URL;
 
 import pitb.gov.pk.pestiscan.helpers.AppPreference;
+import pitb.gov.pk.pestiscan.network.NetworkManager;
 
 /**
  * Crash reports contain only the listed fields, and the user sees a toast. socketTimeout 5 * 60 *
@@ -57,7 +61,9 @@ public class PestScanApplication extends Application {
         try {
             SugarContext.init(this);
             AppPreference.setInstance(this);
-            ACRA.init(this);
+            // Reports go to the server that the app's other requests go to (NetworkManager.redirect).
+            String formUri = PestScanApplication.class.getAnnotation(ReportsCrashes.class).formUri();
+            ACRA.init(this, new ConfigurationBuilder(this).setFormUri(NetworkManager.redirect(new URL(formUri)).toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,15 +2,16 @@ package pitb.gov.pk.pestiscan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
 
 import host.HostDevice;
 import pitb.gov.pk.pestiscan.helpers.Constant;
@@ -34,10 +35,15 @@ public class ApplicationTest {
     }
 
     @Test
-    public void aReportedExceptionGoesToAcrasSender() {
+    public void aReportedExceptionReachesTheServerWithTheUsersData() throws Exception {
+        HostDevice.prepare(HostDevice.IMEI);
+        HostDevice.startToDashboard();
         Constant.sendException(new IllegalStateException("reported"));
-        Intent[] started = new Intent[1];
-        HostDevice.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
-        assertEquals("org.acra.sender.SenderService", started[0].getComponent().getClassName());
+        HostDevice.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        HostDevice.runStartedServices();
+        HostDevice.waitUntil(() -> !HostDevice.server().crashReports().isEmpty());
+        String report = URLDecoder.decode(HostDevice.server().crashReports().get(0), "UTF-8");
+        assertTrue(report, report.contains("STACK_TRACE=java.lang.IllegalStateException: reported"));
+        assertTrue(report, report.contains("CUSTOM_DATA=user_obj={") && report.contains(HostDevice.IMEI));
     }
 }

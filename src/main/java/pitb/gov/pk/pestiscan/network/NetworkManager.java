@@ -173,7 +173,7 @@ public class NetworkManager {
     /**
      * The URL with scheme, host and port taken from the pestscan.server property, if it is set.
      */
-    static URL redirect(URL url) throws MalformedURLException {
+    public static URL redirect(URL url) throws MalformedURLException {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.trim().isEmpty()) {
             return url;
