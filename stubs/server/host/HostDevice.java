@@ -231,6 +231,21 @@ public final class HostDevice {
         }
     }
 
+    /** Taps the item of the screen's own action bar that shows the text, as a person would. */
+    public static void tapMenuItem(Activity activity, int title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(title), View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof android.support.v7.view.menu.ActionMenuItemView && view.isShown()) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("The screen's action bar shows no " + activity.getString(title));
+    }
+
     /** Taps a button (DialogInterface.BUTTON_POSITIVE, …) of the dialog shown last. */
     public static void answerDialog(int which) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -145,6 +145,7 @@ public class ArrayAdapterPest extends ArrayAdapter<Pest> {
                     spPestIntensity = dialogView.findViewById(R.id.sp_pest_intensity);
                     etAffectedArea = dialogView.findViewById(R.id.et_affected_area);
                     etPestPopulation = dialogView.findViewById(R.id.et_pest_population);
+                    View inputPestPopulation = dialogView.findViewById(R.id.input_pest_population);
 
                     populatePestUnit(pest, spAttackingUnit);
 
@@ -158,9 +159,11 @@ public class ArrayAdapterPest extends ArrayAdapter<Pest> {
                             if (attackUnit.getPatUnitName().equalsIgnoreCase("T, P, S") || attackUnit.getPatUnitName().equalsIgnoreCase("On Appearance")) {
                                 spPestIntensity.setVisibility(View.VISIBLE);
                                 etPestPopulation.setVisibility(View.GONE);
+                                inputPestPopulation.setVisibility(View.GONE);
                             } else {
                                 spPestIntensity.setVisibility(View.GONE);
                                 etPestPopulation.setVisibility(View.VISIBLE);
+                                inputPestPopulation.setVisibility(View.VISIBLE);
                             }
                         }
 

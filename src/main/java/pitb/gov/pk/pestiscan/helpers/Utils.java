@@ -236,10 +236,11 @@ public class Utils {
     }
 
     /**
-     * Picker for a day up to today, or any day when allowFutureDates.
+     * Picker for a day up to today when upToToday (a date of work done), else for any day (a date
+     * ahead, such as an expiry date or a leave).
      */
-    public static void showDatePicker(boolean allowFutureDates, Context context, final pitb.gov.pk.pestiscan.haider.library.interfaces.DatePickerInterface datePickerInterface) {
-        showDatePicker(context, datePickerInterface, null, null, allowFutureDates);
+    public static void showDatePicker(boolean upToToday, Context context, final pitb.gov.pk.pestiscan.haider.library.interfaces.DatePickerInterface datePickerInterface) {
+        showDatePicker(context, datePickerInterface, null, null, !upToToday);
     }
 
     /**

@@ -1,6 +1,7 @@
 package pitb.gov.pk.pestiscan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,54 @@ public class FormEngineTest {
         assertTrue(list.isFinishing());
     }
 
+    @Test
+    public void onlyTheDatesOfWorkDoneEndToday() {
+        LinearLayout leave = openLeaveApplication().findViewById(R.id.ll_main_container);
+        leave.getChildAt(1).performClick();
+        long ahead = System.currentTimeMillis() + 365L * 24 * 3600 * 1000;
+        assertTrue(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate() > ahead);
+
+        LinearLayout training = openTraining().findViewById(R.id.ll_main_container);
+        training.getChildAt(2).performClick();
+        assertTrue(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate() <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void theTrainedGroupShowsForTrainingImpartedOnlyAndIsResetOnAChange() {
+        ActivityFormActivity form = openTraining();
+        LinearLayout page = form.findViewById(R.id.ll_main_container);
+        View group = page.getChildAt(1);
+        assertEquals(View.GONE, group.getVisibility());
+        fill(form, 1, "Spraying");
+        assertEquals(View.VISIBLE, group.getVisibility());
+        select(page.getChildAt(0), 2);
+        assertEquals(View.GONE, group.getVisibility());
+        assertEquals(0, spinner(group).getSelectedItemPosition());
+        select(page.getChildAt(0), 1);
+        assertEquals(View.VISIBLE, group.getVisibility());
+        assertEquals(0, spinner(group).getSelectedItemPosition());
+        select(group, 2);
+        form.findViewById(R.id.button_submit).performClick();
+        HostDevice.waitUntil(form::isFinishing);
+        assertEquals("Dealers", last("training").getAsJsonObject("data").get("trainee_type").getAsString());
+
+        fillAndSubmit(openTraining(), 2, "Spraying");
+        assertEquals("Training Received", last("training").getAsJsonObject("data").get("training_type").getAsString());
+        assertFalse(last("training").getAsJsonObject("data").has("trainee_type"));
+    }
+
+    private ActivityFormActivity openTraining() {
+        ActivityOtherActivities others = Robolectric.buildActivity(ActivityOtherActivities.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityOtherActivities.class)).setup().get();
+        others.findViewById(R.id.rl_training).performClick();
+        return HostDevice.next(others, ActivityFormActivity.class);
+    }
+
+    private static void select(View field, int item) {
+        spinner(field).setSelection(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private ActivityFormActivity openLeaveApplication() {
         dashboard.findViewById(R.id.ll_leave_application).performClick();
         return HostDevice.next(dashboard, ActivityFormActivity.class);
@@ -217,7 +266,7 @@ public class FormEngineTest {
     }
 
     private static void saveDraft(ActivityFormActivity form) {
-        shadowOf(form).clickMenuItem(R.id.action_save);
+        HostDevice.tapMenuItem(form, R.string.save);
         HostDevice.waitUntil(form::isFinishing);
         assertEquals(string(R.string.form_saved_successfully), ShadowToast.getTextOfLatestToast());
     }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -133,6 +134,7 @@ public class PestScoutingTest {
         pick(pest.findViewById(R.id.sp_pest_unit), "Nymphs and adults per leaf");
         put(pest, R.id.et_pest_population, "3");
         put(pest, R.id.et_affected_area, "6");
+        assertLabels(pest, R.id.et_pest_population, R.string.pest_population, R.id.et_affected_area, R.string.label_affected_area);
         pest.findViewById(R.id.btnSavePop_up).performClick();
         assertToast(R.string.total_effected_area_error_message);
         put(pest, R.id.et_affected_area, "2");
@@ -150,6 +152,10 @@ public class PestScoutingTest {
         used.findViewById(R.id.rb_combination).performClick();
         pesticide(used, "Chlorpyrifos");
         fillUse(used);
+        assertLabels(used, R.id.et_no_of_sprays, R.string.no_of_sprays_string, R.id.et_interval_between, R.string.interval_between_sprays);
+        for (int option : new int[]{R.id.rb_combination, R.id.rb_excellent, R.id.rb_moderate}) {
+            assertEquals(1, ((TextView) used.findViewById(option)).getLineCount());
+        }
         used.findViewById(R.id.btnSavePop_up).performClick();
         assertToast(R.string.combine_use_pesticide);
         pesticide(used, "Imidacloprid");
@@ -182,7 +188,7 @@ public class PestScoutingTest {
         pick(R.id.sp_markaz, "Qadirpur Raan");
         pick(R.id.sp_uc, "Qadirpur Raan");
         pick(R.id.sp_village, "Basti Nau");
-        shadowOf(screen).clickMenuItem(R.id.action_save);
+        HostDevice.tapMenuItem(screen, R.string.save);
         assertToast(R.string.form_saved_successfully);
         assertTrue(screen.isFinishing());
 
@@ -204,12 +210,19 @@ public class PestScoutingTest {
         assertTrue(rowText(R.id.linearLayoutLoopWidgetPestDetails).contains("Insect Pests"));
         assertTrue(rowText(R.id.linearLayoutLoopWidgetPestUsed).contains("Single"));
 
+        // A restored row deleted after a refused Submit is not sent.
+        type(R.id.et_area_number_of_pickings, "");
+        click(R.id.btn_submit);
+        assertToast(R.string.enter_no_of_pickings_error);
+        ((ViewGroup) screen.findViewById(R.id.linearLayoutLoopWidgetCottonType)).getChildAt(0).findViewById(R.id.iv_cross).performClick();
+        HostDevice.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        type(R.id.et_area_number_of_pickings, "2");
         click(R.id.btn_submit);
         HostDevice.waitUntil(() -> screen.isFinishing());
         JsonObject data = HostDevice.lastSent("pest_scouting");
         assertEquals(111111, data.get("v_id").getAsInt());
         assertEquals("2024-01-15", data.get("date_of_sowing").getAsString());
-        assertEquals("Small Balls", first(data, "fruiting_details").get("fruiting_part_name").getAsString());
+        assertEquals(0, data.getAsJsonArray("fruiting_details").size());
         assertEquals(2, data.getAsJsonArray("activity_durations").size());
         assertEquals(0, DraftObject.count(DraftObject.class));
     }
@@ -292,6 +305,7 @@ public class PestScoutingTest {
         Dialog details = tick(used.findViewById(R.id.lv_pest_used), name);
         put(details, R.id.et_detail_of_pesticide_used, "250 ml per acre");
         put(details, R.id.et_detail_quantity, "2");
+        assertLabels(details, R.id.et_detail_of_pesticide_used, R.string.label_dosage, R.id.et_detail_quantity, R.string.quantity);
         details.findViewById(R.id.btnSavePop_up).performClick();
     }
 
@@ -346,6 +360,18 @@ public class PestScoutingTest {
 
     private static JsonObject first(JsonObject object, String list) {
         return object.getAsJsonArray(list).get(0).getAsJsonObject();
+    }
+
+    /** Each filled field (id, then its label's string) shows its label over the value. */
+    private void assertLabels(Dialog dialog, int... fieldsAndLabels) {
+        for (int i = 0; i < fieldsAndLabels.length; i += 2) {
+            View field = dialog.findViewById(fieldsAndLabels[i]);
+            while (!(field instanceof TextInputLayout)) {
+                field = (View) field.getParent();
+            }
+            assertTrue(field.isShown());
+            assertEquals(screen.getString(fieldsAndLabels[i + 1]), ((TextInputLayout) field).getHint().toString());
+        }
     }
 
     private static void put(Dialog dialog, int id, String text) {

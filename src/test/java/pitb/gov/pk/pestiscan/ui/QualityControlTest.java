@@ -203,7 +203,7 @@ public class QualityControlTest {
                 type(root(form), numbers[i], "F5-D-" + i);
                 takePicture(form);
             }
-            shadowOf(form).clickMenuItem(R.id.action_save);
+            HostDevice.tapMenuItem(form, R.string.save);
             assertTrue(form.isFinishing());
         }
         assertEquals(4, DraftObject.count(DraftObject.class));

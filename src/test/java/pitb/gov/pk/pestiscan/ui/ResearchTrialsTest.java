@@ -354,7 +354,7 @@ public class ResearchTrialsTest {
 
     /** Saves the form as a draft from its menu; the draft it made. */
     private static DraftObject saveDraft(Activity screen, String formType) {
-        shadowOf(screen).clickMenuItem(R.id.action_save);
+        HostDevice.tapMenuItem(screen, R.string.save);
         idle();
         assertTrue(screen.isFinishing());
         List<DraftObject> drafts = DraftObject.find(DraftObject.class, "grid_form_type = ?", formType);

@@ -186,37 +186,6 @@ public class PestScouting implements Serializable {
     private List<ActivityDuration> activityDurations = new ArrayList<>();
 
     /**
-     * Each remove method does nothing when its list is null or empty; otherwise List.remove(Object)
-     * drops only the first element equal to the argument, and nothing if none matches.
-     */
-    public void removePestDetail(PestDetail pestDetail) {
-        if (pestDetailsList != null && pestDetailsList.size() > 0) {
-            pestDetailsList.remove(pestDetail);
-        }
-    }
-
-    public void removePestDetailUsed(PesticideUsed pesticideUsed) {
-        if (detailsPestUsedList != null && detailsPestUsedList.size() > 0) {
-            detailsPestUsedList.remove(pesticideUsed);
-        }
-    }
-
-    /**
-     * Removes a fruiting-part row (shown in the cotton type section).
-     */
-    public void removeAddCottonType(AddFruitingDetails addFruitingDetails) {
-        if (addFruitingDetailsList != null && addFruitingDetailsList.size() > 0) {
-            addFruitingDetailsList.remove(addFruitingDetails);
-        }
-    }
-
-    public void removeAddBeneficialDetails(AddBeneficialDetails addBeneficialDetails) {
-        if (beneficialDetailsList != null && beneficialDetailsList.size() > 0) {
-            beneficialDetailsList.remove(addBeneficialDetails);
-        }
-    }
-
-    /**
      * Clears each image together with its location. Empty strings are used rather than null, as in
      * the other forms, so the image keys are still sent (as "") under Gson's default null
      * handling. Other fields and the lists are left as they are.

@@ -1412,7 +1412,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
                                         context,
                                         getResources().getString(R.string.warning),
                                         getResources().getString(R.string.delete_item), (dialog, which) -> {
-                                            mPestScouting.removeAddBeneficialDetails(object);
+                                            mListBeneficialDetails.remove(object);
                                             linearLayoutLoopWidgetBenefical.removeView(cardView);
                                         }, null, false));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1435,7 +1435,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
                                         context,
                                         getResources().getString(R.string.warning),
                                         getResources().getString(R.string.delete_item), (dialog, which) -> {
-                                            mPestScouting.removeAddCottonType(object);
+                                            mListFruiting.remove(object);
                                             linearLayoutLoopWidgetCottonType.removeView(cardView);
                                         }, null, false));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1458,7 +1458,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
                                         context,
                                         getResources().getString(R.string.warning),
                                         getResources().getString(R.string.delete_item), (dialog, which) -> {
-                                            mPestScouting.removePestDetailUsed(object);
+                                            mListPesticideUsed.remove(object);
                                             linearLayoutLoopWidgetPestUsed.removeView(cardView);
                                         }, null, false));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1480,7 +1480,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
                                         context,
                                         getResources().getString(R.string.warning),
                                         getResources().getString(R.string.delete_item), (dialog, which) -> {
-                                            mPestScouting.removePestDetail(object);
+                                            mListPestDetail.remove(object);
                                             linearLayoutLoopWidgetPestDetails.removeView(cardView);
                                         }, null, false));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
