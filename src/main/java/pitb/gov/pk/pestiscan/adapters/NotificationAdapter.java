@@ -51,12 +51,21 @@ public class NotificationAdapter extends ArrayAdapter<PestNotification> {
     }
 
     /**
-     * Swaps the list that getView and getData read. getCount and getItem still use the list given
-     * to the constructor.
+     * Swaps the list that getView and getData read. getCount and getItem read the same list.
      */
     public void setData(ArrayList<PestNotification> data) {
         this.data = data;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public PestNotification getItem(int position) {
+        return data.get(position);
     }
 
     @Override
