@@ -130,12 +130,21 @@ public class AddActiveIngredientDialog implements View.OnClickListener {
         }
 
         // The accepted range is above 0 and up to 100, so "100" passes and "100.5" is rejected.
-        if (Float.valueOf(mItem.getPercentageActiveIngredient()) == 0) {
+        float percentage;
+        try {
+            percentage = Float.valueOf(mItem.getPercentageActiveIngredient());
+        } catch (NumberFormatException e) {
+            ((BaseActivity) activity).showToast
+                    (activity.getResources().getString(R.string.error_enter_percentage_active_ingredient),
+                            2);
+            return false;
+        }
+        if (percentage == 0) {
             ((BaseActivity) activity).showToast
                     (activity.getResources().getString(R.string.percentage_cannot_be_zero), 2);
             return false;
 
-        } else if (Float.valueOf(mItem.getPercentageActiveIngredient()) > 100f) {
+        } else if (percentage > 100f) {
             ((BaseActivity) activity).showToast
                     (activity.getResources().getString(R.string.percentage_cannot_be_greater_than_hundred),
                             2);
