@@ -115,7 +115,7 @@ public class AddPestDetailCustomDialog implements View.OnClickListener {
         dialogString = new StringBuilder();
         PestType type = (PestType) spPestType.getSelectedItem();
         // Id 0 is the "select" placeholder that populateSpinner puts at index 0.
-        if (type.getPestTypeId() == 0) {
+        if (type == null || type.getPestTypeId() == 0) {
             ((BaseActivity) mActivity).showToast(mActivity.getResources().getString(R.string.sp_pest_type_error), 2);
             return false;
         } else if (type.getPestTypeId() == -2) {
