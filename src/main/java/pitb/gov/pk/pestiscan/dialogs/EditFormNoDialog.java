@@ -121,8 +121,8 @@ public class EditFormNoDialog implements View.OnClickListener{
                     JSONObject mJsonObject = new JSONObject(unsent.getJsonData().toString());
                     String json = "";
 
-                    // For a form_type other than the three handled here, json stays empty and that
-                    // is what gets stored.
+                    // For a form_type other than the three handled here, json stays empty and the
+                    // stored data is left as it was.
                     if (mJsonObject.getString("form_type").equalsIgnoreCase("status_of_pesticide_cases")) {
 
                         mStatusOfPesticidesCases = new Gson().fromJson(mJsonObject.getJSONObject("data").toString(), StatusOfPesticidesCases.class);
@@ -163,7 +163,9 @@ public class EditFormNoDialog implements View.OnClickListener{
                         }
                     }
 
-                    unsent.setJsonData(json);
+                    if (!json.isEmpty()) {
+                        unsent.setJsonData(json);
+                    }
 
                 }catch (JSONException ex) {
                     ex.printStackTrace();
