@@ -81,7 +81,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         if (userInfo != null) {
                             // The local user row is replaced only when the employee ids match,
                             // ignoring case. Info for any other employee is dropped.
-                            if (UserInfo.first(UserInfo.class).getEmpId().equalsIgnoreCase(userInfo.getEmpId())) {
+                            UserInfo currentUser = UserInfo.first(UserInfo.class);
+                            if (currentUser != null && currentUser.getEmpId().equalsIgnoreCase(userInfo.getEmpId())) {
                                 // Deleting before saving keeps a single UserInfo row.
                                 UserInfo.deleteAll(UserInfo.class);
                                 userInfo.save();
