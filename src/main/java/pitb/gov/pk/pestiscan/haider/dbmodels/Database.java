@@ -78,8 +78,8 @@ public class Database {
             List<String> cellStoreVariable = new ArrayList<>();
 
             // Missing cells are created as blanks, so column positions stay aligned up to the last
-            // cell of the row.
-            for (int i = 0; i < row.getLastCellNum(); i++) {
+            // expected column of the row.
+            for (int i = 0; i < Math.max(row.getLastCellNum(), 22); i++) {
 
 
                 cell = row.getCell(i, Row.CREATE_NULL_AS_BLANK);
@@ -176,7 +176,7 @@ public class Database {
             Cell cell;
             List<String> cellStoreVariable = new ArrayList<>();
 
-            for (int i = 0; i < row.getLastCellNum(); i++) {
+            for (int i = 0; i < Math.max(row.getLastCellNum(), 7); i++) {
 
 
                 cell = row.getCell(i, Row.CREATE_NULL_AS_BLANK);
