@@ -682,7 +682,7 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
                         "\\|"
                         , -1)));
                 ArrayList<String> labelArray = new ArrayList<>(Arrays.asList(arrayList2.get(0).trim().split(
-                        ","
+                        ",(?=<b>)"
                         , -1)));
                 JSONArray jsonArrayData = new JSONArray(arrayList2.get(1));
                 JSONArray jsonArrayExtraData = new JSONArray(arrayList2.get(2));
