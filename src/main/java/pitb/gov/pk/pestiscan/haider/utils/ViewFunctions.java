@@ -1128,7 +1128,7 @@ public class ViewFunctions {
         arrayListFilters.add(maxLength);
 
         if (arrayListFieldSettings.get(1).equals("textName")) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
             arrayListFilters.add(personNameInputFilter());
         } else if (arrayListFieldSettings.get(1).equals("text")) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -1709,7 +1709,7 @@ public class ViewFunctions {
 
         for (int a = 0; a < arrayListFieldsRule.size(); a++) {
             LinearLayout viewLayout = (LinearLayout) linearLayoutMain.findViewById(arrayListFieldsRule.get(a).getRowId());
-            if (arrayListFieldsRule.get(a).getViewType().equals("ButtonDialog") && viewLayout.getChildCount() > 1) {
+            if (viewLayout != null && arrayListFieldsRule.get(a).getViewType().equals("ButtonDialog") && viewLayout.getChildCount() > 1) {
                 AlertDialogs.getInstance().showDialogYesNo(context,
                         context.getResources().getString(R.string.warning),
                         context.getResources().getString(R.string.all_items_deleted),
@@ -1739,7 +1739,9 @@ public class ViewFunctions {
         ArrayList<FieldsRule> arrayList = new ArrayList<>(FieldsRule.find(FieldsRule.class, "label=?", "Total Area Of Coverage"));
         if (arrayList.size() > 0) {
             LinearLayout view = linearLayoutMain.findViewById(arrayList.get(0).getRowId());
-            view.setVisibility(View.GONE);
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -1936,7 +1938,7 @@ public class ViewFunctions {
                                     },
                                     null, false);
                 }
-                return false;
+                return true;
             }
         });
 
