@@ -41,7 +41,11 @@ public class Globals {
             mScreenHeight = d.getHeight();
         }
         TelephonyManager telephonyManager = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE));
-        imei = telephonyManager.getDeviceId();
+        try {
+            imei = telephonyManager != null ? telephonyManager.getDeviceId() : null;
+        } catch (SecurityException e) {
+            imei = null;
+        }
 
         Log.v("dimens",mScreenWidth+" "+mScreenHeight);
 
