@@ -121,7 +121,8 @@ public class ImageUtils {
 
         Bitmap bmp = null;
 
-        if (requestCode == TAKE_IMAGE_CAMERA && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == TAKE_IMAGE_CAMERA && resultCode == Activity.RESULT_OK && data != null
+                && data.getExtras() != null) {
 
             bmp = (Bitmap) data.getExtras().get("data");
             Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() * 2, bmp.getHeight() * 2, true);
@@ -138,6 +139,7 @@ public class ImageUtils {
             File f = new File(Environment.getExternalStorageDirectory(), (s + ".jpg"));
             FileOutputStream out = new FileOutputStream(f);
             scaledBmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            out.close();
 
             Uri tempUri = Uri.fromFile(f);
             String filePath = tempUri.getPath();
@@ -195,7 +197,7 @@ public class ImageUtils {
              // handled like a gallery pick.
              if(data.getExtras() != null) {
                 bmp = (Bitmap) data.getExtras().get("data");
-                Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() * 1, bmp.getHeight() * 2, true);
+                Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() * 2, bmp.getHeight() * 2, true);
                  String s = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 
                  s = s.replaceAll(" ", "");
@@ -206,6 +208,7 @@ public class ImageUtils {
                  FileOutputStream out = new FileOutputStream(f);
 
                 scaledBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                 out.close();
                  Uri tempUri = Uri.fromFile(f);
                  String filePath = tempUri.getPath();
                  bmp = (Bitmap) data.getExtras().get("data");
@@ -273,7 +276,8 @@ public class ImageUtils {
 
         Bitmap bmp = null;
 
-        if (requestCode == TAKE_IMAGE_CAMERA && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == TAKE_IMAGE_CAMERA && resultCode == Activity.RESULT_OK && data != null
+                && data.getExtras() != null) {
 
             bmp = (Bitmap) data.getExtras().get("data");
             bmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth(), bmp.getHeight(), true);
@@ -324,7 +328,7 @@ public class ImageUtils {
         paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.FILL);
 
-        canvas.drawText(currentDateTime, bmp.getWidth(), bmp.getHeight(), paint);
+        canvas.drawText(currentDateTime, 10, bmp.getHeight() - 60, paint);
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
