@@ -74,7 +74,7 @@ public class MultipleImageView extends LinearLayout {
         buttonTakePic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(linearLayoutPictures.getChildCount()==MAX_PIC){
+                if(linearLayoutPictures.getChildCount()>=maxPic){
                     showToast(((Activity)context).getResources().getString(R.string.cannot_take_more_pictures), 2);
                 }else{
                     // The camera result goes to the hosting Activity with request code 100, and
