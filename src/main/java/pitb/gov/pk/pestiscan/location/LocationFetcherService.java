@@ -47,9 +47,10 @@ public class LocationFetcherService extends Service implements LocationManagerIn
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Each start command replaces the buffer, so entries buffered before it are discarded
-        // without being saved.
-        coordinates = new ArrayList<>();
+        // The buffer is created on the first start command and kept across later ones.
+        if (coordinates == null) {
+            coordinates = new ArrayList<>();
+        }
         Log.e("service", "onStartCommand Called");
         // START_STICKY asks the system to recreate the service if its process is killed.
         return START_STICKY;
