@@ -11,7 +11,7 @@ public class BeneficialDetails extends SugarRecord implements Serializable {
     @SerializedName("ben_id")
     int beneficary_id;
     @Expose
-    @SerializedName("ben_id")
+    @SerializedName("ben_name")
     String beneficary_name;
     @Expose
     @SerializedName("units")
