@@ -91,7 +91,7 @@ public class CropVarietyType extends SugarRecord implements Serializable, Spinne
 
     @Override
     public int getObjId() {
-        return 0;
+        return getCvtId();
     }
 
     @Override
