@@ -106,7 +106,7 @@ public class PesticideUsed extends SugarRecord implements Serializable {
     }
 
     public int getFarmerRemarksId() {
-        return farmerRemarksId;
+        return farmerRemarksId == null ? 0 : farmerRemarksId;
     }
 
     public void setFarmerRemarksId(int remarksId) {
