@@ -828,6 +828,8 @@ public class ActivityDashboard extends BaseActivityLocation implements Navigatio
                             if (response.getErrorCode().equalsIgnoreCase("0")) {
                                 new SaveDataAsyncTask().execute(response);
                             } else {
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
                                 showErrorDialog(response.getMessage(), true, response.getErrorCode());
                             }
                         } else {
@@ -839,6 +841,8 @@ public class ActivityDashboard extends BaseActivityLocation implements Navigatio
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (dialog.isShowing())
+                            dialog.dismiss();
                     }
                 }
 
