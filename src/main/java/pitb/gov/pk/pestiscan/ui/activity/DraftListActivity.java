@@ -169,8 +169,8 @@ public class DraftListActivity extends BaseActivity implements DraftAdapter.OnDr
 
     @Override
     public void onBackPressed() {
-        // Back is blocked only when force-sync is on and unsent records remain.
-        if (Unsent.count(Unsent.class) > 0 && isForceSync) {
+        // Back is blocked when force-sync is on and drafts or unsent records remain.
+        if (isForceSync && ((draftArrayList != null && !draftArrayList.isEmpty()) || Unsent.count(Unsent.class) > 0)) {
             showToast(getResources().getString(R.string.clear_draft_activity), 2);
         } else {
             super.onBackPressed();
