@@ -224,11 +224,6 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
             @Override
             public void onClick(View view) {
                 if (isValid()) {
-                    if (isFromDraft) {
-                        // The draft is deleted as soon as validation passes, before sending. From
-                        // here on the record exists either on the server or in the unsent queue.
-                        DraftObject.deleteAll(DraftObject.class, "id=?", draftId);
-                    }
                     // A duration is appended only when makeActivityDurationObj returns one.
                     ActivityDuration activityDuration = makeActivityDurationObj();
                     if (activityDuration != null) {
@@ -249,6 +244,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                         // Save as unsent
                         Constant.createUnsentObject("https://fieldapp.example/api_v9/save", firRegistrationJson, "POST", getResources().getString(R.string.fir_registration), Utils.getCurrentDateTime());
                         showToast(getResources().getString(R.string.internet_not_available_saved_locally), 2);
+                        deleteOpenedDraft();
                         finish();
                     }
                 }
@@ -439,16 +435,20 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                             // saves the record as unsent.
                             if (apiResponse.getErrorCode().equalsIgnoreCase("0")) {
                                 showToast(apiResponse.getMessage(), 1);
+                                deleteOpenedDraft();
                                 finish();
                             } else if (apiResponse.getErrorCode().equalsIgnoreCase("4")) {
                                 showToast(apiResponse.getMessage(), 2);
+                                deleteOpenedDraft();
                                 finish();
                             } else if (apiResponse.getErrorCode().equalsIgnoreCase("2")) {
                                 showToast(apiResponse.getMessage(), 2);
+                                deleteOpenedDraft();
                                 finish();
                             } else if (apiResponse.getErrorCode().equalsIgnoreCase("5")) {
                                 showToast(apiResponse.getMessage(), 2);
                                 Constant.createUnsentObject("https://fieldapp.example/api_v9/save", firRegistrationJson, "POST", getResources().getString(R.string.fir_registration), Utils.getCurrentDateTime(), true, true);
+                                deleteOpenedDraft();
                                 finish();
                             } else if (apiResponse.getErrorCode().equalsIgnoreCase("13")) {
                                 showErrorDialog(apiResponse.getMessage(), true, apiResponse.getErrorCode());
@@ -460,6 +460,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                                 showToast(apiResponse.getMessage(), 2);
                                 // Save as unsent
                                 Constant.createUnsentObject("https://fieldapp.example/api_v9/save", firRegistrationJson, "POST", getResources().getString(R.string.fir_registration), Utils.getCurrentDateTime());
+                                deleteOpenedDraft();
                                 finish();
                             }
                         } else {
@@ -468,6 +469,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                             showToast(getResources().getString(R.string.internet_not_available) + " \n" + getResources().getString(R.string.saved_locally), 2);
                             // Save as Unsent
                             Constant.createUnsentObject("https://fieldapp.example/api_v9/save", firRegistrationJson, "POST", getResources().getString(R.string.fir_registration), Utils.getCurrentDateTime());
+                            deleteOpenedDraft();
                             finish();
                         }
                     } catch (Exception ex) {
@@ -480,6 +482,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                         showToast(getResources().getString(R.string.server_error) + " \n" + getResources().getString(R.string.saved_locally), 2);
                         ACRA.getErrorReporter().putCustomData("server_exception", "Submission Error from unsent from pest Fir Registration");
                         Constant.sendException(ex);
+                        deleteOpenedDraft();
                         finish();
                     }
 
@@ -493,6 +496,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                     // Save as Unsent
                     Constant.createUnsentObject("https://fieldapp.example/api_v9/save", firRegistrationJson, "POST", getResources().getString(R.string.fir_registration), Utils.getCurrentDateTime());
                     showToast(getResources().getString(R.string.saved_locally), 2);
+                    deleteOpenedDraft();
                     finish();
                 }
             }, "https://fieldapp.example/api_v9/save", "POST", null, requestParam, null);
@@ -832,5 +836,14 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
             return firRegistration.getImageFiveLocation();
         }
         return Constant.EMPTY_STRING;
+    }
+
+    /**
+     * Removes the opened draft once the record is on the server or in the unsent queue.
+     */
+    private void deleteOpenedDraft() {
+        if (isFromDraft) {
+            DraftObject.deleteAll(DraftObject.class, "id=?", draftId);
+        }
     }
 }
