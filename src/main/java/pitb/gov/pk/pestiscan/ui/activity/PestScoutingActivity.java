@@ -1031,7 +1031,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
         }
 
         if (llLayoutPlantPopulation.getVisibility() == View.VISIBLE) {
-            if (Utils.isTextFilled(etPlantPopulation)) {
+            if (Utils.isTextFilled(etPlantPopulation) && etPlantPopulation.getText().toString().trim().replace(".", "").length() > 0) {
                 mPestScouting.setPlantPopulation(Double.parseDouble(etPlantPopulation.getText().toString().trim()));
                 save = true;
             } else {
@@ -1047,13 +1047,13 @@ public class PestScoutingActivity extends BaseActivityLocation {
             mPestScouting.setCropVarietyName((arrayListCropVariety.get(spCropVariety.getSelectedItemPosition()).getCvVarietyName()));
             save = true;
         }
-        if (Utils.isTextFilled(etAreaSurveyed)) {
+        if (Utils.isTextFilled(etAreaSurveyed) && etAreaSurveyed.getText().toString().trim().replace(".", "").length() > 0) {
             mPestScouting.setAreaSurveyed(Double.parseDouble(etAreaSurveyed.getText().toString().trim()));
             save = true;
         } else {
             mPestScouting.setAreaSurveyed(0);
         }
-        if (Utils.isTextFilled(etTotalAffectedArea)) {
+        if (Utils.isTextFilled(etTotalAffectedArea) && etTotalAffectedArea.getText().toString().trim().replace(".", "").length() > 0) {
             mPestScouting.setTotalAffectedArea(Double.parseDouble(etTotalAffectedArea.getText().toString().trim()));
             save = true;
         } else {
@@ -2348,11 +2348,12 @@ public class PestScoutingActivity extends BaseActivityLocation {
 
                             } catch (Exception e) {
                                 // A response that cannot be read is reported through ACRA and
-                                // Constant.sendException, and the screen closes.
+                                // Constant.sendException, queued as unsent, and the screen closes.
                                 e.printStackTrace();
                                 showToast(getResources().getString(R.string.server_error) + " \n" + getResources().getString(R.string.saved_locally), 2);
                                 ACRA.getErrorReporter().putCustomData("server_exception", "Submission Error from unsent from Pest Scouting");
                                 Constant.sendException(e);
+                                Constant.createUnsentObject("https://forms.example/api_v9/save", data, "POST", getResources().getString(R.string.pest_scouting), Utils.getCurrentDateTime());
                                 finish();
                             }
                         }
