@@ -200,11 +200,8 @@ public class PestStatusOfPesticidesCasesActivity extends BaseActivityLocation {
             @Override
             public void onClick(View v) {
                 if (isValid()) {
-                    if (isFromDraft) {
-                        // The draft row is removed once the form validates and before sending.
-                        // From here on the data lives only in the request or in the unsent queue.
-                        DraftObject.deleteAll(DraftObject.class, "id=?", draftId);
-                    }
+                    // The draft row is removed only once the data is queued or handled by the
+                    // server, so it is kept while the screen stays open on an error dialog.
 
                     ActivityDuration activityDuration = makeActivityDurationObj();
                     if (activityDuration != null) {
@@ -224,6 +221,7 @@ public class PestStatusOfPesticidesCasesActivity extends BaseActivityLocation {
                         // and method, and the screen closes.
                         Constant.createUnsentObject("https://submit.example/api_v9/save", jsonStatus, "POST", getResources().getString(R.string.status_of_pesticides_cases), Utils.getCurrentDateTime());
                         showToast(getResources().getString(R.string.internet_not_available_saved_locally), 2);
+                        deleteOpenedDraft();
                         finish();
                     }
                 }
@@ -849,6 +847,15 @@ public class PestStatusOfPesticidesCasesActivity extends BaseActivityLocation {
     }
 
     /**
+     * Removes the opened draft once the form is on the server or in the unsent queue.
+     */
+    private void deleteOpenedDraft() {
+        if (isFromDraft) {
+            DraftObject.deleteAll(DraftObject.class, "id=?", draftId);
+        }
+    }
+
+    /**
      * Saves whatever is filled as a draft and closes the screen. With neither a serial number nor
      * a case status, it only asks for at least one field. Errors are only logged.
      */
@@ -1019,6 +1026,9 @@ public class PestStatusOfPesticidesCasesActivity extends BaseActivityLocation {
                             JSONObject jsonXLA = new JSONObject(result.toString());
                             Log.i("response", jsonXLA.toString());
                             ApiResponse apiResponse = new Gson().fromJson(jsonXLA.toString(), ApiResponse.class);
+                            if (!apiResponse.getErrorCode().equalsIgnoreCase("13") && !apiResponse.getErrorCode().equalsIgnoreCase("14") && !apiResponse.getErrorCode().equalsIgnoreCase("7")) {
+                                deleteOpenedDraft();
+                            }
                             // A null error code throws here; the catch below handles it by queuing
                             // the request.
                             if (apiResponse.getErrorCode().equalsIgnoreCase("0")) {
@@ -1054,12 +1064,14 @@ public class PestStatusOfPesticidesCasesActivity extends BaseActivityLocation {
                             // An empty response is treated like having no network, and the request
                             // is queued.
                             showToast(getResources().getString(R.string.internet_not_available) + " \n" + getResources().getString(R.string.saved_locally), 2);
+                            deleteOpenedDraft();
                             Constant.createUnsentObject("https://submit.example/api_v9/save", jsonStatus, "POST", getResources().getString(R.string.status_of_pesticides_cases), Utils.getCurrentDateTime());
                             finish();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         dismissLoader(dialog);
+                        deleteOpenedDraft();
                         // Any failure while handling the response queues the request and reports
                         // the exception.
                         Constant.createUnsentObject("https://submit.example/api_v9/save", jsonStatus, "POST", getResources().getString(R.string.status_of_pesticides_cases), Utils.getCurrentDateTime());
@@ -1077,6 +1089,7 @@ public class PestStatusOfPesticidesCasesActivity extends BaseActivityLocation {
                     // A failed request is queued before the screen closes.
                     Constant.createUnsentObject("https://submit.example/api_v9/save", jsonStatus, "POST", getResources().getString(R.string.status_of_pesticides_cases), Utils.getCurrentDateTime());
                     showToast(getResources().getString(R.string.saved_locally), 2);
+                    deleteOpenedDraft();
                     finish();
                 }
             }, "https://submit.example/api_v9/save", "POST", null, requestParams, null);
