@@ -331,15 +331,6 @@ public class PesticideMonitoringSystem extends SugarRecord implements Serializab
     }
 
     /**
-     * Does nothing on a null or empty list. Otherwise List.remove(Object) drops only the first
-     * element equal to drawn and leaves the list as it was if none matches.
-     */
-    public void removeSampleDrawn(SampleDrawn drawn) {
-        if (sampleDrawnList != null && sampleDrawnList.size() > 0)
-            sampleDrawnList.remove(drawn);
-    }
-
-    /**
      * Uses "" rather than null, so under Gson's default null-skipping all ten image keys are still
      * sent, as empty strings. The lists and all other fields are left untouched.
      */

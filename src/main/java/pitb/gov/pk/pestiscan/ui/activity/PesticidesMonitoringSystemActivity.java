@@ -265,8 +265,8 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
 
     /**
      * Used for rows restored from a draft. A draft holds only SampleDrawn objects, not the
-     * dialog's HTML, so the text is rebuilt with getSampleDrawnString. Deleting a row goes through
-     * monitoringSystem.removeSampleDrawn.
+     * dialog's HTML, so the text is rebuilt with getSampleDrawnString. Deleting a row removes it
+     * from mSampleDrawnArrayList.
      */
     private void addRowInLayout(SampleDrawn sampleDrawn) {
         final CardView customView = (CardView) getLayoutInflater().inflate(R.layout.view_custom_row, null, false);
@@ -277,7 +277,7 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
                         .getString(R.string.warning),
                 getResources().getString(R.string.delete_item),
                 (dialogInterface, i) -> {
-                    monitoringSystem.removeSampleDrawn(sampleDrawn);
+                    mSampleDrawnArrayList.remove(sampleDrawn);
                     linearLayoutLoopWidget.removeView(customView);
                 }, null, false));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -508,7 +508,7 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
             return false;
         } else
             monitoringSystem.setFormNo(etSerialNoForm5.getText().toString().trim());
-        if (spTehsil.getSelectedItemPosition() == 0) {
+        if (spTehsil.getSelectedItemPosition() <= 0) {
             showToast(getResources().getString(R.string.tehsil_sp_error), 2);
             return false;
         } else {
@@ -675,8 +675,10 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
             saveDraft = true;
         // With nothing picked, the placeholder at position 0 is stored, giving tehsil id 0.
         // loadViews treats id 0 as unset and skips the selection.
-        monitoringSystem.setTehsilId(tehsilArrayList.get(spTehsil.getSelectedItemPosition()).getTId());
-        monitoringSystem.setTehsilName(tehsilArrayList.get(spTehsil.getSelectedItemPosition()).getTName());
+        if (spTehsil.getSelectedItemPosition() >= 0) {
+            monitoringSystem.setTehsilId(tehsilArrayList.get(spTehsil.getSelectedItemPosition()).getTId());
+            monitoringSystem.setTehsilName(tehsilArrayList.get(spTehsil.getSelectedItemPosition()).getTName());
+        }
         if (radioGroupSortActivity.getCheckedRadioButtonId() != -1) {
             if (radioGroupSortActivity.getCheckedRadioButtonId() == R.id.rb_raid) {
                 monitoringSystem.setSortOfActivityName("Raid");
