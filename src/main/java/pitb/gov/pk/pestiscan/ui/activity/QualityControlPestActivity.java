@@ -68,14 +68,16 @@ public class QualityControlPestActivity extends BaseActivity {
                 // on.
                 buttonNext.setEnabled(false);
                 int fragmentPosition = fragmentPositionCurrent;
-                fragmentPositionCurrent += 1;
                 Fragment fragmentOld = pagerAdapterForm.getItem(fragmentPosition);
                 if (fragmentOld != null) {
                     // The fragment being left validates itself; a non-empty result blocks the move
                     String s = ((InterfaceFragmentCallBack) fragmentOld).onFragmentChanged(true);
                     // A null or empty string means the screen passed its check.
                     if (s == null || s.equals("")) {
+                        fragmentPositionCurrent += 1;
                         changeFragment(fragmentPositionCurrent);
+                    } else {
+                        buttonNext.setEnabled(true);
                     }
                 }
 
