@@ -377,11 +377,6 @@ public class ActivityFormActivity extends BaseActivityLocation {
                             gridFormType, startTime, endTime, draftObject, (isSubmitted, jsonObjectMain, byteArrayList) -> {
                         if (isSubmitted) {
                             Log.v("call web request", jsonObjectMain.toString());
-                            // The draft is deleted before sending. If sending fails, the payload
-                            // survives only as an unsent object.
-                            if (draftObject != null) {
-                                draftObject.delete();
-                            }
                             // With no network, the payload is queued as an unsent POST under this
                             // module name and the form closes.
                             if (NetworkUtils.isNetworkAvailable(this)) {
@@ -389,6 +384,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
                             } else {
                                 showToast(getResources().getString(R.string.internet_not_available_saved_locally), 2);
                                 Constant.createUnsentObject("https://submit.example/api_v9/save", jsonObjectMain.toString(), "POST", moduleName, Utils.getCurrentDateTime());
+                                deleteOpenedDraft();
                                 finish();
                             }
                         } else {
@@ -479,6 +475,15 @@ public class ActivityFormActivity extends BaseActivityLocation {
         }
     }
 
+    /**
+     * Removes the opened draft once the form is on the server or in the unsent queue.
+     */
+    private void deleteOpenedDraft() {
+        if (draftObject != null) {
+            draftObject.delete();
+        }
+    }
+
     private void initWebRequest(String jsonString) {
         try {
             final ProgressDialog progressDialog = showLoader(getResources().getString(R.string.data_sending));
@@ -498,6 +503,10 @@ public class ActivityFormActivity extends BaseActivityLocation {
                         if (object != null) {
                             JSONObject jsonObject = new JSONObject(object.toString());
                             ApiResponse apiResponse = new Gson().fromJson(jsonObject.toString(), ApiResponse.class);
+                            // On 7, 13 and 14 the opened draft is kept, as nothing else keeps the form.
+                            if (!apiResponse.getErrorCode().equalsIgnoreCase("13") && !apiResponse.getErrorCode().equalsIgnoreCase("14") && !apiResponse.getErrorCode().equalsIgnoreCase("7")) {
+                                deleteOpenedDraft();
+                            }
                             // Codes 0, 2, 4 and 5 show the message and close without queuing.
                             // Codes 7, 13 and 14 show an error dialog and keep the form open. Any
                             // other code is queued for resending.
@@ -527,6 +536,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
                         } else {
                             showToast(getResources().getString(R.string.internet_not_available_saved_locally), 2);
                             Constant.createUnsentObject("https://submit.example/api_v9/save", jsonString, "POST", moduleName, Utils.getCurrentDateTime());
+                            deleteOpenedDraft();
                             finish();
                         }
                     } catch (Exception e) {
@@ -534,6 +544,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
                         dismissLoader(progressDialog);
                         showToast(getResources().getString(R.string.internet_not_available_saved_locally), 2);
                         Constant.createUnsentObject("https://submit.example/api_v9/save", jsonString, "POST", moduleName, Utils.getCurrentDateTime());
+                        deleteOpenedDraft();
                         finish();
                     }
                 }
@@ -543,6 +554,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
                     dismissLoader(progressDialog);
                     showToast(message, 2);
                     Constant.createUnsentObject("https://submit.example/api_v9/save", jsonString, "POST", moduleName, Utils.getCurrentDateTime());
+                    deleteOpenedDraft();
                     showToast(getResources().getString(R.string.saved_locally), 2);
                     finish();
                 }

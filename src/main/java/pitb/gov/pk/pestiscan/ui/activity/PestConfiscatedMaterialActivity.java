@@ -289,16 +289,21 @@ public class PestConfiscatedMaterialActivity extends BaseActivityLocation {
         }
     }
 
+    /**
+     * Removes the opened draft once the form is on the server or in the unsent queue.
+     */
+    private void deleteOpenedDraft() {
+        if (isFromDraft) {
+            DraftObject.deleteAll(DraftObject.class, "id=?", draftId);
+        }
+    }
+
 
     private void setClickListener() {
-        // The draft is deleted before sending. After that, the only local copy of a failed
-        // submission is the unsent entry created below.
+        // The opened draft is deleted only once the form is sent or queued as unsent.
         btnSubmit.setOnClickListener(view -> {
 
             if (isValid()) {
-                if (isFromDraft) {
-                    DraftObject.deleteAll(DraftObject.class, "id=?", draftId);
-                }
                 ActivityDuration obj = makeActivityDurationObj();
                 if (obj != null) confiscatedMaterial.getActivityDurations().add(obj);
                 JsonObj jsonObj = new JsonObj(Constant.getAppDetails(context, startLocation, getImageLocation(confiscatedMaterial)), confiscatedMaterial, "confiscated_material");
@@ -311,6 +316,7 @@ public class PestConfiscatedMaterialActivity extends BaseActivityLocation {
                     // With no network the payload is queued as unsent and the screen closes
                     // without a request.
                     Constant.createUnsentObject("https://pestscan.example/api_v9/save", json, "POST", PestConfiscatedMaterialActivity.this.getResources().getString(R.string.confiscated_material), Utils.getCurrentDateTime());
+                    deleteOpenedDraft();
                     showToast(getResources().getString(R.string.internet_not_available_saved_locally), 2);
                     finish();
                 }
@@ -465,6 +471,10 @@ public class PestConfiscatedMaterialActivity extends BaseActivityLocation {
                         if (response != null && !response.toString().isEmpty()) {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             ApiResponse apiResponse = new Gson().fromJson(jsonObject.toString(), ApiResponse.class);
+                            // On 7, 13 and 14 the opened draft is kept, as nothing else keeps the form.
+                            if (!apiResponse.getErrorCode().equalsIgnoreCase("13") && !apiResponse.getErrorCode().equalsIgnoreCase("14") && !apiResponse.getErrorCode().equalsIgnoreCase("7")) {
+                                deleteOpenedDraft();
+                            }
                             // A null error code throws here and goes to the catch block, which
                             // queues the payload.
                             if (apiResponse.getErrorCode().equalsIgnoreCase("0")) {
@@ -496,12 +506,14 @@ public class PestConfiscatedMaterialActivity extends BaseActivityLocation {
                             // payload is queued.
                             showToast(getResources().getString(R.string.internet_not_available)+" \n"+getResources().getString(R.string.saved_locally), 2);
                             Constant.createUnsentObject("https://pestscan.example/api_v9/save", json, "POST", getResources().getString(R.string.confiscated_material), Utils.getCurrentDateTime());
+                            deleteOpenedDraft();
                             finish();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         dismissLoader(dialog);
                         Constant.createUnsentObject("https://pestscan.example/api_v9/save", json, "POST", getResources().getString(R.string.confiscated_material), Utils.getCurrentDateTime());
+                        deleteOpenedDraft();
                         showToast(getResources().getString(R.string.server_error)+" \n"+getResources().getString(R.string.saved_locally), 2);
                         ACRA.getErrorReporter().putCustomData("server_exception", "Submission Error from unsent from pest Monitering");
                         Constant.sendException(e);
@@ -514,6 +526,7 @@ public class PestConfiscatedMaterialActivity extends BaseActivityLocation {
                     dismissLoader(dialog);
                     showToast(failureMessage, 2);
                     Constant.createUnsentObject("https://pestscan.example/api_v9/save", json, "POST", getResources().getString(R.string.confiscated_material), Utils.getCurrentDateTime());
+                    deleteOpenedDraft();
                     showToast(getResources().getString(R.string.saved_locally), 2);
                     finish();
                 }

@@ -2204,13 +2204,9 @@ public class PestScoutingActivity extends BaseActivityLocation {
                         });
                 break;
             case R.id.btn_submit:
-                // The draft is deleted as soon as validation passes, before sending. From there a
-                // failed send is kept through Constant.createUnsentObject.
+                // The opened draft is deleted only once the form is sent or queued through
+                // Constant.createUnsentObject.
                 if (isValid()) {
-                    if (isFromDraft) {
-                        DraftObject.deleteAll(DraftObject.class, "id=?", draftId);
-
-                    }
 
                     //======== Adding Duration
                     ActivityDuration mActivityDuration = makeActivityDurationObj();
@@ -2232,6 +2228,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
                     } else {
                         showToast(getResources().getString(R.string.internet_not_available_unsent), 2);
                         Constant.createUnsentObject("https://forms.example/api_v9/save", json, "POST", getResources().getString(R.string.pest_scouting), Utils.getCurrentDateTime());
+                        deleteOpenedDraft();
                         btnSubmit.setEnabled(true);
                         finish();
                     }
@@ -2289,6 +2286,14 @@ public class PestScoutingActivity extends BaseActivityLocation {
         linearLayoutLoopWidgetCottonType.addView(cardView);
     }
 
+    /**
+     * Removes the opened draft once the form is on the server or in the unsent queue.
+     */
+    private void deleteOpenedDraft() {
+        if (isFromDraft) {
+            DraftObject.deleteAll(DraftObject.class, "id=?", draftId);
+        }
+    }
 
     /**
      * This posts the whole form JSON as the single "data_string" parameter.
@@ -2309,6 +2314,10 @@ public class PestScoutingActivity extends BaseActivityLocation {
                                 if (object != null && !object.toString().isEmpty()) {
                                     JSONObject mJson = new JSONObject(object.toString());
                                     ApiResponse mApiResponse = new Gson().fromJson(mJson.toString(), ApiResponse.class);
+                                    // On 7, 13 and 14 the opened draft is kept, as nothing else keeps the form.
+                                    if (!mApiResponse.getErrorCode().equalsIgnoreCase("13") && !mApiResponse.getErrorCode().equalsIgnoreCase("14") && !mApiResponse.getErrorCode().equalsIgnoreCase("7")) {
+                                        deleteOpenedDraft();
+                                    }
                                     // Response codes: "0" is success. "2", "4" and "5" show the
                                     // server message and close without keeping a copy. "7", "13"
                                     // and "14" open the three-argument showErrorDialog and keep
@@ -2342,6 +2351,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
                                     // closes.
                                     showToast(getResources().getString(R.string.internet_not_available) + " \n" + getResources().getString(R.string.saved_locally), 2);
                                     Constant.createUnsentObject("https://forms.example/api_v9/save", data, "POST", getResources().getString(R.string.pest_scouting), Utils.getCurrentDateTime());
+                                    deleteOpenedDraft();
                                     finish();
                                 }
                                 btnSubmit.setEnabled(true);
@@ -2354,6 +2364,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
                                 ACRA.getErrorReporter().putCustomData("server_exception", "Submission Error from unsent from Pest Scouting");
                                 Constant.sendException(e);
                                 Constant.createUnsentObject("https://forms.example/api_v9/save", data, "POST", getResources().getString(R.string.pest_scouting), Utils.getCurrentDateTime());
+                                deleteOpenedDraft();
                                 finish();
                             }
                         }
@@ -2366,6 +2377,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
                             btnSubmit.setEnabled(true);
                             showToast(error, 2);
                             Constant.createUnsentObject("https://forms.example/api_v9/save", data, "POST", getResources().getString(R.string.pest_scouting), Utils.getCurrentDateTime());
+                            deleteOpenedDraft();
                             showToast(getResources().getString(R.string.saved_locally), 2);
                             finish();
                         }

@@ -185,11 +185,6 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
         btnSubmit.setOnClickListener(v -> {
 
             if (isValid()) {
-                if (isFromDraft) {
-                    // The draft row is deleted before sending. From here the form exists only as a
-                    // sent record or as a queued unsent object.
-                    DraftObject.deleteAll(DraftObject.class, "id=?", draftId);
-                }
                 ActivityDuration duration = makeActivityDurationObj();
                 // The duration is appended to the list isValid attached. When
                 // mListActivityDuration was non-empty, that list is mListActivityDuration itself,
@@ -209,6 +204,7 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
                     showToast(getResources().getString(R.string.internet_not_available_saved_locally), 2);
                     Constant.createUnsentObject("https://app.example/api_v9/save", loginJson,
                             "POST", getResources().getString(R.string.pesticide_monitoring_system), Utils.getCurrentDateTime());
+                    deleteOpenedDraft();
                     finish();
                 }
             }
@@ -803,6 +799,14 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
         }
     }
 
+    /**
+     * Removes the opened draft once the form is on the server or in the unsent queue.
+     */
+    private void deleteOpenedDraft() {
+        if (isFromDraft) {
+            DraftObject.deleteAll(DraftObject.class, "id=?", draftId);
+        }
+    }
 
     /**
      * Sends the serialized form as the single parameter "data_string". Apart from the codes that
@@ -828,6 +832,10 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
                             JSONObject jsonResponse = new JSONObject(object.toString());
                             Gson gson = new Gson();
                             ApiResponse mResponse = gson.fromJson(jsonResponse.toString(), ApiResponse.class);
+                            // On 7, 13 and 14 the opened draft is kept, as nothing else keeps the form.
+                            if (!mResponse.getErrorCode().equalsIgnoreCase("13") && !mResponse.getErrorCode().equalsIgnoreCase("14") && !mResponse.getErrorCode().equalsIgnoreCase("7")) {
+                                deleteOpenedDraft();
+                            }
 
                             // Codes 4, 5 and 2 show the message and close without queueing the
                             // form. Codes 13, 7 and 14 go to showErrorDialog and do not call
@@ -868,6 +876,7 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
 
                             Constant.createUnsentObject("https://app.example/api_v9/save", jsonStrObj,
                                     "POST", getResources().getString(R.string.pesticide_monitoring_system), Utils.getCurrentDateTime());
+                            deleteOpenedDraft();
 
 
                             finish();
@@ -879,6 +888,7 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
                         dismissLoader(dialog);
                         Constant.createUnsentObject("https://app.example/api_v9/save", jsonStrObj,
                                 "POST", getResources().getString(R.string.pesticide_monitoring_system), Utils.getCurrentDateTime());
+                        deleteOpenedDraft();
 
                         showToast(getResources().getString(R.string.server_error) + " \n" + getResources().getString(R.string.saved_locally), 2);
                         // Custom data is attached before the exception is sent, so the crash
@@ -899,6 +909,7 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
                     showToast(error, 2);
                     Constant.createUnsentObject("https://app.example/api_v9/save", jsonStrObj,
                             "POST", getResources().getString(R.string.pesticide_monitoring_system), Utils.getCurrentDateTime());
+                    deleteOpenedDraft();
 
                     showToast(getResources().getString(R.string.saved_locally), 2);
 

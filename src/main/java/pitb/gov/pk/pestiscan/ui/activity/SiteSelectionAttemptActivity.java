@@ -1187,12 +1187,6 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
 
             if (isValid()) {
 
-                // The old draft row is deleted before sending. From here on the form lives only on
-                // the server or in the unsent queue.
-                if (isFromDraft) {
-                    DraftObject.deleteAll(DraftObject.class, "id=?", draftId);
-                }
-
                 ActivityDuration activityDuration = makeActivityDurationObj();
                 if (activityDuration != null)
                     mSiteSelection.getActivityDurations().add(activityDuration);
@@ -1211,10 +1205,20 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
                 } else {
                     showToast(getResources().getString(R.string.internet_not_available_unsent), 2);
                     Constant.createUnsentObject("https://submit.example/api_v9/save", json, "POST", getResources().getString(R.string.site_selection_attempt), Utils.getCurrentDateTime());
+                    deleteOpenedDraft();
                     finish();
                 }
             }
         });
+    }
+
+    /**
+     * Removes the opened draft once the form is on the server or in the unsent queue.
+     */
+    private void deleteOpenedDraft() {
+        if (isFromDraft) {
+            DraftObject.deleteAll(DraftObject.class, "id=?", draftId);
+        }
     }
 
 
@@ -1241,6 +1245,10 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
                         if (object != null && !object.toString().isEmpty()) {
                             JSONObject loginResponse = new JSONObject(object.toString());
                             ApiResponse apiResponse = new Gson().fromJson(loginResponse.toString(), ApiResponse.class);
+                            // On 7, 13 and 14 the opened draft is kept, as nothing else keeps the form.
+                            if (!apiResponse.getErrorCode().equalsIgnoreCase("13") && !apiResponse.getErrorCode().equalsIgnoreCase("14") && !apiResponse.getErrorCode().equalsIgnoreCase("7")) {
+                                deleteOpenedDraft();
+                            }
                             // Codes 0, 2, 4 and 5 show the message and close the screen without
                             // keeping a copy. Codes 7, 13 and 14 open the error dialog with the
                             // login option and leave the screen open, also without keeping a copy.
@@ -1276,6 +1284,7 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
                             // An empty or null response body is treated like a lost connection.
                             showToast(getResources().getString(R.string.internet_not_available) + " \n" + getResources().getString(R.string.saved_locally), 2);
                             Constant.createUnsentObject("https://submit.example/api_v9/save", json, "POST", getResources().getString(R.string.site_selection_attempt), Utils.getCurrentDateTime());
+                            deleteOpenedDraft();
                             finish();
                         }
 
@@ -1286,6 +1295,7 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
                         e.printStackTrace();
                         dismissLoader(dialog);
                         Constant.createUnsentObject("https://submit.example/api_v9/save", json, "POST", getResources().getString(R.string.site_selection_attempt), Utils.getCurrentDateTime());
+                        deleteOpenedDraft();
                         showToast(getResources().getString(R.string.server_error) + " \n" + getResources().getString(R.string.saved_locally), 2);
                         ACRA.getErrorReporter().putCustomData("server_exception", "Submission Error from unsent from Site Selection Attempt");
                         Constant.sendException(e);
@@ -1301,6 +1311,7 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
                     showToast(e, 2);
 
                     Constant.createUnsentObject("https://submit.example/api_v9/save", json, "POST", getResources().getString(R.string.site_selection_attempt), Utils.getCurrentDateTime());
+                    deleteOpenedDraft();
                     showToast(getResources().getString(R.string.saved_locally), 2);
                     finish();
                 }
