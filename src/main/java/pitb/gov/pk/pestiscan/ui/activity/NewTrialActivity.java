@@ -1291,7 +1291,7 @@ public class NewTrialActivity extends BaseActivityLocation {
         mNewTrial.setvID(villageArrayList.get(spVillage.getSelectedItemPosition()).getvID());
         mNewTrial.setvName(villageArrayList.get(spVillage.getSelectedItemPosition()).getvName());
 
-        if (Utils.isTextFilled(etAreaCovered)) {
+        if (Utils.isTextFilled(etAreaCovered) && etAreaCovered.getText().toString().trim().replace(".", "").length() > 0) {
             mNewTrial.setAreaCovered(Double.parseDouble(etAreaCovered.getText().toString().trim()));
             isAnyFilled = true;
         } else
