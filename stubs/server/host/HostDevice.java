@@ -120,6 +120,13 @@ public final class HostDevice {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The phone now reports an IMEI that the server does not know. */
+    public static void unregister() {
+        TelephonyManager telephonyManager = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(telephonyManager).setDeviceId("000000000000001");
+        shadowOf(telephonyManager).setImei("000000000000001");
+    }
+
     /** Turns the data connection on or off. */
     public static void network(boolean up) {
         ConnectivityManager connectivityManager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);

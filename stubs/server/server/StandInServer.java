@@ -266,7 +266,8 @@ public class StandInServer {
     }
 
     /**
-     * Keeps the submission by the IMEI in its app_data and its form_type. The same submission sent
+     * Keeps the submission by the IMEI in its app_data and its form_type. A device the server does
+     * not know by its IMEI is answered "7", as the structure request is. The same submission sent
      * again is answered "4" (already submitted). A form of FORM_5_CASES whose form_no is not a Form 5
      * number the server knows, or is one an earlier one of its form_type holds, is answered "5";
      * neither is kept. A
@@ -279,6 +280,9 @@ public class StandInServer {
             return envelope("2", "Invalid data");
         }
         String imei = imei(submission);
+        if (!imei.isEmpty() && !users.containsKey(imei)) {
+            return envelope("7", "This device is not registered. Contact your district office.");
+        }
         String formType = submission.get("form_type").getAsString();
         if (FORM_5_CASES.contains(formType) && !isKnownForm5(dataString(submission, "form_no"))) {
             return envelope("5", "Serial no. of Form 5 not found");

@@ -141,6 +141,18 @@ public class FormEngineTest {
     }
 
     @Test
+    public void anOpenedDraftIsKeptWhenTheServerNoLongerKnowsTheDevice() {
+        ActivityFormActivity form = openLeaveApplication();
+        fill(form, 2, "Wedding");
+        saveDraft(form);
+        form = resumeFirstDraft();
+        HostDevice.unregister();
+        form.findViewById(R.id.button_submit).performClick();
+        HostDevice.waitUntil(() -> HostDevice.dialogText().contains("not registered"));
+        assertEquals(1, DraftObject.count(DraftObject.class));
+    }
+
+    @Test
     public void draftIsDeletedFromTheList() {
         ActivityFormActivity form = openLeaveApplication();
         fill(form, 2, "Fever");

@@ -119,6 +119,12 @@ public class PestScoutingTest {
         assertToast(R.string.add_pest_details);
         assertFalse(screen.isFinishing());
         assertEquals(0, HostDevice.sent("pest_scouting").size());
+
+        // Areas of only a point, as typed on the way to a decimal, are saved as not entered.
+        type(R.id.et_area_surveyed, ".");
+        type(R.id.et_total_affected_area, ".");
+        HostDevice.tapMenuItem(screen, R.string.save);
+        assertToast(R.string.form_saved_successfully);
     }
 
     @Test

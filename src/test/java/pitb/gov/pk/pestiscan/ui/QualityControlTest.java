@@ -51,22 +51,7 @@ public class QualityControlTest {
     @Test
     public void routineMonitoringVisitWithASampleReachesTheServer() {
         PesticidesMonitoringSystemActivity pms = open(qualityControl(), R.id.rl_pms, PesticidesMonitoringSystemActivity.class);
-        View p = root(pms);
-        type(p, R.id.et_serial_no, "F5-MLT-3001");
-        select(p, R.id.sp_tehsil, 1);
-        click(p, R.id.rb_routine);
-        type(p, R.id.et_name_of_licensee, "Kissan Traders", R.id.et_shop_name_addresses, "Shop 4, Grain Market",
-                R.id.et_dealer_no, "03001234567");
-        select(p, R.id.sp_sample_collected_from, 1);
-        type(p, R.id.et_witness1_name_and_address, "Akram, Multan",
-                R.id.et_witness2_name_and_address, "Bashir, Multan");
-        takePicture(pms);
-        refused(p, R.string.sample_drawn_loop_error);
-
-        click(p, R.id.old_client_add);
-        fillSample(dialog(), "Flonicamid 50% WG", null);
-        click(p, R.id.old_client_add);
-        fillSample(dialog(), "Others", "Flonicamid 60% WDG");
+        View p = visitWithTwoSamples(pms);
         click(p, R.id.btn_submit);
         HostDevice.waitUntil(pms::isFinishing);
 
@@ -77,6 +62,38 @@ public class QualityControlTest {
                 + at(listed, "brand_id") + " " + at(listed.getAsJsonArray("active_ingredients").get(0).getAsJsonObject(), "ingredient_value"));
         assertEquals("Flonicamid -1 Flonicamid 60% WDG", at(typed, "new_pesticide_name") + " " + at(typed, "new_product_id")
                 + " " + at(typed, "new_product_name"));
+    }
+
+    @Test
+    public void aRestoredSampleDeletedAfterARefusedSubmitIsNotSent() {
+        PesticidesMonitoringSystemActivity pms = open(qualityControl(), R.id.rl_pms, PesticidesMonitoringSystemActivity.class);
+        visitWithTwoSamples(pms);
+        HostDevice.tapMenuItem(pms, R.string.save);
+        pms = reopenFirstDraft(PesticidesMonitoringSystemActivity.class);
+        View p = root(pms);
+        type(p, R.id.et_serial_no, "");
+        refused(p, R.string.form_no_error);
+        ((ViewGroup) p.findViewById(R.id.linearLayoutLoopWidget)).getChildAt(0).findViewById(R.id.iv_cross).performClick();
+        HostDevice.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        type(p, R.id.et_serial_no, "F5-MLT-3001");
+        click(p, R.id.btn_submit);
+        HostDevice.waitUntil(pms::isFinishing);
+        JsonArray drawn = HostDevice.lastSent("pesticide_monitoring_system").getAsJsonArray("sample_drawn");
+        assertEquals(1, drawn.size());
+        assertEquals("Flonicamid 60% WDG", at(drawn.get(0).getAsJsonObject(), "new_product_name"));
+    }
+
+    @Test
+    public void anOpenedDraftIsKeptWhenTheServerNoLongerKnowsTheDevice() {
+        PestStatusOfPesticidesCasesActivity st = open(qualityControl(), R.id.rl_spc, PestStatusOfPesticidesCasesActivity.class);
+        View s = root(st);
+        pendingWithPolice(s, "F5-MLT-1002");
+        HostDevice.tapMenuItem(st, R.string.save);
+        st = reopenFirstDraft(PestStatusOfPesticidesCasesActivity.class);
+        HostDevice.unregister();
+        click(root(st), R.id.btn_submit);
+        HostDevice.waitUntil(() -> HostDevice.dialogText().contains("not registered"));
+        assertEquals(1, DraftObject.count(DraftObject.class));
     }
 
     @Test
@@ -167,9 +184,7 @@ public class QualityControlTest {
     public void anUnknownForm5NumberIsQueuedToBeFixedFromTheUnsentScreen() {
         PestStatusOfPesticidesCasesActivity st = open(qualityControl(), R.id.rl_spc, PestStatusOfPesticidesCasesActivity.class);
         View s = root(st);
-        status(s, 1, "F5-MLT-9999");
-        pickDate(s, R.id.et_pending_date);
-        type(s, R.id.et_reason_for_pendency, "Challan not submitted", R.id.et_efforts_made, "Reminder sent to police");
+        pendingWithPolice(s, "F5-MLT-9999");
         click(s, R.id.btn_submit);
         HostDevice.waitUntil(st::isFinishing);
         assertEquals("Serial no. of Form 5 not found", ShadowToast.getTextOfLatestToast());
@@ -243,6 +258,38 @@ public class QualityControlTest {
         assertTrue(HostDevice.screenText(checking).contains(checking.getString(R.string.pest_checking)));
     }
 
+    /** Fills a routine visit, refused without a sample, then adds a listed and a typed sample. */
+    private static View visitWithTwoSamples(PesticidesMonitoringSystemActivity pms) {
+        View p = root(pms);
+        type(p, R.id.et_serial_no, "F5-MLT-3001");
+        select(p, R.id.sp_tehsil, 1);
+        click(p, R.id.rb_routine);
+        type(p, R.id.et_name_of_licensee, "Kissan Traders", R.id.et_shop_name_addresses, "Shop 4, Grain Market",
+                R.id.et_dealer_no, "03001234567");
+        select(p, R.id.sp_sample_collected_from, 1);
+        type(p, R.id.et_witness1_name_and_address, "Akram, Multan",
+                R.id.et_witness2_name_and_address, "Bashir, Multan");
+        takePicture(pms);
+        refused(p, R.string.sample_drawn_loop_error);
+
+        click(p, R.id.old_client_add);
+        fillSample(dialog(), "Flonicamid 50% WG", null);
+        click(p, R.id.old_client_add);
+        fillSample(dialog(), "Others", "Flonicamid 60% WDG");
+        return p;
+    }
+
+    /** Continues the first draft of the drafts list. */
+    private <T extends Activity> T reopenFirstDraft(Class<T> type) {
+        DraftListActivity drafts = nav(R.id.nav_draft, DraftListActivity.class);
+        ListView list = drafts.findViewById(R.id.lv_unsent);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_continue).performClick();
+        T form = HostDevice.next(drafts, type);
+        HostDevice.fix(30.1575, 71.5249);
+        idle();
+        return form;
+    }
+
     /** Syncs to the dashboard, starts the day there and opens the quality-control tile. */
     private ActivityQualityControl qualityControl() {
         dashboard = HostDevice.startToDashboard();
@@ -273,6 +320,13 @@ public class QualityControlTest {
         type(s, R.id.et_form5, formNo);
     }
 
+    /** A case pending with police, with its date, reason and efforts. */
+    private static void pendingWithPolice(View s, String formNo) {
+        status(s, 1, formNo);
+        pickDate(s, R.id.et_pending_date);
+        type(s, R.id.et_reason_for_pendency, "Challan not submitted", R.id.et_efforts_made, "Reminder sent to police");
+    }
+
     /** Fills the sample dialog: the first type, the product (typed under "Others"), Confidor, the first firm. */
     private static void fillSample(View sample, String product, String typed) {
         select(sample, R.id.sp_type, 1);
@@ -290,6 +344,8 @@ public class QualityControlTest {
         View ingredient = dialog();
         type(ingredient, R.id.et_name_active_ingredient, "Flonicamid");
         select(ingredient, R.id.sp_formulation_type, 1);
+        type(ingredient, R.id.et_percentage_active_ingredient, ".");
+        refused(ingredient, R.id.btnSavePop_up, R.string.error_enter_percentage_active_ingredient);
         type(ingredient, R.id.et_percentage_active_ingredient, "120");
         refused(ingredient, R.id.btnSavePop_up, R.string.percentage_cannot_be_greater_than_hundred);
         type(ingredient, R.id.et_percentage_active_ingredient, "50");

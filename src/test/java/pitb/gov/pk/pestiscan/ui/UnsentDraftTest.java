@@ -184,12 +184,13 @@ public class UnsentDraftTest {
     public void draftIsDeletedAfterTheConfirmationAndWithForceSyncTheEmptyListSendsTheUserOn() {
         Constant.createDraftObject("Pest Scouting", Utils.getCurrentDateTime(), "{}", "pest_scouting");
         Constant.createDraftObject("Pest Scouting", Utils.getCurrentDateTime(), "{}", "pest_scouting");
-        queue(cases(number(), "waiting"));
         ActivityDashboard expired = reopenWithSyncExpired();
         pressOk();
         DraftListActivity drafts = next(expired, DraftListActivity.class);
         drafts.onBackPressed();
         assertEquals(drafts.getString(R.string.clear_draft_activity), ShadowToast.getTextOfLatestToast());
+        assertFalse(drafts.isFinishing());
+        queue(cases(number(), "waiting"));
         ListView list = drafts.findViewById(R.id.lv_unsent);
         tap(list, 0, R.id.btn_delete);
         answerDialog(Dialog.BUTTON_NEGATIVE);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -234,6 +236,17 @@ public class WorkingDayTest {
         drawer(R.id.nav_refresh);
         HostDevice.waitUntil(() -> Tehsil.count(Tehsil.class) > 0);
         HostDevice.waitUntil(() -> HostDevice.dialogText().contains(app.getString(R.string.sync_success)));
+    }
+
+    @Test
+    public void refreshRefusedByTheServerClosesItsProgressAndShowsWhy() {
+        toDashboard();
+        HostDevice.unregister();
+        drawer(R.id.nav_refresh);
+        HostDevice.waitUntil(() -> HostDevice.dialogText().contains("not registered"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     @Test
