@@ -29,7 +29,7 @@ public class Globals {
 
 
         // Display.getSize needs API 13; older devices fall back to getWidth and getHeight.
-        if(Build.VERSION.SDK_INT >= 13) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             mActivity.getWindowManager().getDefaultDisplay().getSize(size);
             mScreenWidth = size.x;

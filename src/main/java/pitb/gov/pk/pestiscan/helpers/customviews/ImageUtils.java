@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -429,7 +430,7 @@ public class ImageUtils {
 
             AlertDialog alertDialog = builder.create();
             Window window = alertDialog.getWindow();
-            window.setFlags(4, 4);
+            window.setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
             alertDialog.show();
         } catch (Exception e) {
@@ -452,7 +453,7 @@ public class ImageUtils {
 
             AlertDialog alertDialog = builder.create();
             Window window = alertDialog.getWindow();
-            window.setFlags(4, 4);
+            window.setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
             alertDialog.show();
         } catch (Exception e) {

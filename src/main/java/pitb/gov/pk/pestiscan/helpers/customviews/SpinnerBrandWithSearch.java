@@ -161,7 +161,7 @@ public class SpinnerBrandWithSearch implements View.OnClickListener, TextWatcher
             this.editText.setPadding(5, 5, 5, 5);
             this.editText.setHint(this.mGlobal.mActivity.getString(R.string.search_brand_name));
             this.editText.addTextChangedListener(this);
-            this.listView.setCacheColorHint(0);
+            this.listView.setCacheColorHint(Color.TRANSPARENT);
             // ArrayAdapter keeps this exact list object, so filtering must change listFiltered in
             // place rather than replace it while the dialog is open.
             this.adapterSpinnerWithSearch = new ArrayAdapterSpinnerWithSearch(this.listFiltered);
@@ -176,7 +176,6 @@ public class SpinnerBrandWithSearch implements View.OnClickListener, TextWatcher
                     SpinnerBrandWithSearch.this.setParsedString(SpinnerBrandWithSearch.this.listFiltered.get(position).getBrandName());
                     Log.v("license", "*");
                     SpinnerBrandWithSearch.this.buttonSpinnerWithSearch.setText(SpinnerBrandWithSearch.this.selectedValue);
-                    SpinnerBrandWithSearch.this.listFiltered.get(position).getBrandId();
                     // The callback receives the brand id, not a list position.
                     itemAddCancelCallback.onAdd(SpinnerBrandWithSearch.this.listFiltered.get(position).getBrandId());
                     // Resets the filter before dismissing, and onDismiss resets it again, so the

@@ -3,11 +3,13 @@ package pitb.gov.pk.pestiscan.helpers.customviews;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,7 +138,7 @@ public class SpinnerProductWithSearch implements View.OnClickListener, TextWatch
             this.editText.setLayoutParams(layoutParamsParent);
             this.editText.setHint(this.mGlobal.mActivity.getString(R.string.search_pesticide));
             this.editText.addTextChangedListener(this);
-            this.listView.setCacheColorHint(0);
+            this.listView.setCacheColorHint(Color.TRANSPARENT);
             // The adapter holds this exact list instance. onTextChanged refills it in place so
             // notifyDataSetChanged sees the change.
             this.adapterSpinnerWithSearch = new ArrayAdapterSpinnerWithSearch(this.listFiltered);
@@ -145,16 +147,15 @@ public class SpinnerProductWithSearch implements View.OnClickListener, TextWatch
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position indexes listFiltered, not listOriginal, so every read must happen
                     // before listFiltered is replaced below.
-                    SpinnerProductWithSearch.this.selectedValue = ((NewProduct) SpinnerProductWithSearch.this.listFiltered.get(position)).getNewProductName().trim();
-                    setPestId(((NewProduct) SpinnerProductWithSearch.this.listFiltered.get(position)).getNewProductId());
+                    SpinnerProductWithSearch.this.selectedValue = SpinnerProductWithSearch.this.listFiltered.get(position).getNewProductName().trim();
+                    setPestId(SpinnerProductWithSearch.this.listFiltered.get(position).getNewProductId());
                     // Unlike selectedValue, the parsed string keeps the untrimmed name.
-                    setParsedString(((NewProduct) SpinnerProductWithSearch.this.listFiltered.get(position)).getNewProductName());
+                    setParsedString(SpinnerProductWithSearch.this.listFiltered.get(position).getNewProductName());
                     Log.v("license","*");
                     SpinnerProductWithSearch.this.buttonSpinnerWithSearch.setText(SpinnerProductWithSearch.this.selectedValue);
-                    ((NewProduct) SpinnerProductWithSearch.this.listFiltered.get(position)).getNewProductId();
                     // onAdd runs before the reset and dismiss, so the new selection is already
                     // readable from this object.
-                    itemAddCancelCallback.onAdd(((NewProduct) SpinnerProductWithSearch.this.listFiltered.get(position)).getNewProductId());
+                    itemAddCancelCallback.onAdd(SpinnerProductWithSearch.this.listFiltered.get(position).getNewProductId());
                     // Restores the full list for the next open. onDismiss does the same, so
                     // closing without a pick also drops the search.
                     SpinnerProductWithSearch.this.listFiltered = new ArrayList<NewProduct>(SpinnerProductWithSearch.this.listOriginal);
@@ -163,11 +164,10 @@ public class SpinnerProductWithSearch implements View.OnClickListener, TextWatch
             });
             this.textView.setText("No Results Found");
             this.textView.setPadding(10, 10, 10, 10);
-            // 17 is Gravity.CENTER. Visibility 8 is View.GONE and 0 is View.VISIBLE.
-            this.textView.setGravity(17);
+            this.textView.setGravity(Gravity.CENTER);
             this.textView.setTextSize(22.0F);
             if (this.listOriginal.size() > 0) {
-                this.textView.setVisibility(8);
+                this.textView.setVisibility(View.GONE);
             }
         }
     }
@@ -198,7 +198,7 @@ public class SpinnerProductWithSearch implements View.OnClickListener, TextWatch
         this.listFiltered.clear();
         Iterator<NewProduct> iterator = this.listOriginal.iterator();
         while (iterator.hasNext()) {
-            NewProduct spinnerObject = (NewProduct) iterator.next();
+            NewProduct spinnerObject = iterator.next();
             String str = spinnerObject.getNewProductName().trim() + "\n" + spinnerObject.getNewProductName().trim();
             if (text.length() == 0 || str.toLowerCase(Locale.ENGLISH).contains(text)) {
                 this.listFiltered.add(spinnerObject);
@@ -206,9 +206,9 @@ public class SpinnerProductWithSearch implements View.OnClickListener, TextWatch
         }
         this.adapterSpinnerWithSearch.notifyDataSetChanged();
         if (this.listFiltered.size() > 0) {
-            this.textView.setVisibility(8);
+            this.textView.setVisibility(View.GONE);
         } else {
-            this.textView.setVisibility(0);
+            this.textView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -228,14 +228,13 @@ public class SpinnerProductWithSearch implements View.OnClickListener, TextWatch
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call and convertView is ignored, hence the ViewHolder
             // suppression.
-            View view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(android.R.layout.simple_list_item_single_choice, parent, false);
+            View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(android.R.layout.simple_list_item_single_choice, parent, false);
             if (view != null) {
-                NewProduct instance = (NewProduct) SpinnerProductWithSearch.this.listFiltered.get(position);
+                NewProduct instance = SpinnerProductWithSearch.this.listFiltered.get(position);
                 String text = instance.getNewProductName().trim();
                 CheckedTextView checkedTextView = (CheckedTextView) view;
-                // -16777216 is opaque black and -1 is white.
-                checkedTextView.setTextColor(-16777216);
-                checkedTextView.setBackgroundColor(-1);
+                checkedTextView.setTextColor(Color.BLACK);
+                checkedTextView.setBackgroundColor(Color.WHITE);
                 checkedTextView.setText(text);
                 // Padding is 2% of screen width on each side, truncated; 1080 px gives 21 px.
                 checkedTextView.setPadding((int) (SpinnerProductWithSearch.this.mGlobal.mScreenWidth * 0.02D), (int) (SpinnerProductWithSearch.this.mGlobal.mScreenWidth * 0.02D), (int) (SpinnerProductWithSearch.this.mGlobal.mScreenWidth * 0.02D), (int) (SpinnerProductWithSearch.this.mGlobal.mScreenWidth * 0.02D));

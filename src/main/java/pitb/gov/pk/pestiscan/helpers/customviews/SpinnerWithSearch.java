@@ -3,11 +3,13 @@ package pitb.gov.pk.pestiscan.helpers.customviews;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +135,7 @@ public class SpinnerWithSearch implements View.OnClickListener, TextWatcher {
             this.editText.setLayoutParams(layoutParamsParent);
             this.editText.setHint(this.mGlobal.mActivity.getString(R.string.search_pesticide));
             this.editText.addTextChangedListener(this);
-            this.listView.setCacheColorHint(0);
+            this.listView.setCacheColorHint(Color.TRANSPARENT);
             // The adapter keeps a reference to this list, which is why filtering mutates it rather
             // than reassigning it.
             this.adapterSpinnerWithSearch = new ArrayAdapterSpinnerWithSearch(this.listFiltered);
@@ -142,16 +144,15 @@ public class SpinnerWithSearch implements View.OnClickListener, TextWatcher {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position refers to the filtered rows, so all reads from listFiltered come
                     // before it is reassigned below.
-                    SpinnerWithSearch.this.selectedValue = ((Pesticide) SpinnerWithSearch.this.listFiltered.get(position)).getPName().trim();
-                    setPestId(((Pesticide) SpinnerWithSearch.this.listFiltered.get(position)).getPId());
+                    SpinnerWithSearch.this.selectedValue = SpinnerWithSearch.this.listFiltered.get(position).getPName().trim();
+                    setPestId(SpinnerWithSearch.this.listFiltered.get(position).getPId());
                     // The parsed string is the untrimmed name.
-                    setParsedString(((Pesticide) SpinnerWithSearch.this.listFiltered.get(position)).getPName());
+                    setParsedString(SpinnerWithSearch.this.listFiltered.get(position).getPName());
                     Log.v("license","*");
                     SpinnerWithSearch.this.buttonSpinnerWithSearch.setText(SpinnerWithSearch.this.selectedValue);
-                    ((Pesticide) SpinnerWithSearch.this.listFiltered.get(position)).getPId();
                     // Called while the dialog is still open, after the name, id and button text
                     // are set.
-                    SpinnerWithSearch.this.itemAddCancelCallback.onAdd(((Pesticide) SpinnerWithSearch.this.listFiltered.get(position)).getPId());
+                    SpinnerWithSearch.this.itemAddCancelCallback.onAdd(SpinnerWithSearch.this.listFiltered.get(position).getPId());
                     // Resets the filter for the next open. onDismiss repeats this, so a cancelled
                     // search is cleared too.
                     SpinnerWithSearch.this.listFiltered = new ArrayList<Pesticide>(SpinnerWithSearch.this.listOriginal);
@@ -160,11 +161,10 @@ public class SpinnerWithSearch implements View.OnClickListener, TextWatcher {
             });
             this.textView.setText("No Results Found");
             this.textView.setPadding(10, 10, 10, 10);
-            // 17 is Gravity.CENTER. 8 is View.GONE and 0 is View.VISIBLE.
-            this.textView.setGravity(17);
+            this.textView.setGravity(Gravity.CENTER);
             this.textView.setTextSize(22.0F);
             if (this.listOriginal.size() > 0) {
-                this.textView.setVisibility(8);
+                this.textView.setVisibility(View.GONE);
             }
         }
     }
@@ -194,7 +194,7 @@ public class SpinnerWithSearch implements View.OnClickListener, TextWatcher {
         this.listFiltered.clear();
         Iterator<Pesticide> iterator = this.listOriginal.iterator();
         while (iterator.hasNext()) {
-            Pesticide spinnerObject = (Pesticide) iterator.next();
+            Pesticide spinnerObject = iterator.next();
             String str = spinnerObject.getPName().trim() + "\n" + spinnerObject.getPName().trim();
             if (text.length() == 0 || str.toLowerCase(Locale.ENGLISH).contains(text)) {
                 this.listFiltered.add(spinnerObject);
@@ -203,9 +203,9 @@ public class SpinnerWithSearch implements View.OnClickListener, TextWatcher {
         // The empty-result text shows only when no item matches.
         this.adapterSpinnerWithSearch.notifyDataSetChanged();
         if (this.listFiltered.size() > 0) {
-            this.textView.setVisibility(8);
+            this.textView.setVisibility(View.GONE);
         } else {
-            this.textView.setVisibility(0);
+            this.textView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -221,14 +221,13 @@ public class SpinnerWithSearch implements View.OnClickListener, TextWatcher {
         @SuppressLint({"ViewHolder"})
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated each time; convertView is not reused.
-            View view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(android.R.layout.simple_list_item_single_choice, parent, false);
+            View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(android.R.layout.simple_list_item_single_choice, parent, false);
             if (view != null) {
-                Pesticide instance = (Pesticide) SpinnerWithSearch.this.listFiltered.get(position);
+                Pesticide instance = SpinnerWithSearch.this.listFiltered.get(position);
                 String text = instance.getPName().trim();
                 CheckedTextView checkedTextView = (CheckedTextView) view;
-                // Black text (-16777216) on white (-1).
-                checkedTextView.setTextColor(-16777216);
-                checkedTextView.setBackgroundColor(-1);
+                checkedTextView.setTextColor(Color.BLACK);
+                checkedTextView.setBackgroundColor(Color.WHITE);
                 checkedTextView.setText(text);
                 // Each side is 2% of screen width, cut to int; 1080 px gives 21.
                 checkedTextView.setPadding((int) (SpinnerWithSearch.this.mGlobal.mScreenWidth * 0.02D), (int) (SpinnerWithSearch.this.mGlobal.mScreenWidth * 0.02D), (int) (SpinnerWithSearch.this.mGlobal.mScreenWidth * 0.02D), (int) (SpinnerWithSearch.this.mGlobal.mScreenWidth * 0.02D));
