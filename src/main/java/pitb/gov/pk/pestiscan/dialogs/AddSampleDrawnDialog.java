@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -65,7 +64,7 @@ public class AddSampleDrawnDialog implements View.OnClickListener {
         try {
             showDialogForAddItem();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -387,7 +386,7 @@ public class AddSampleDrawnDialog implements View.OnClickListener {
             if (list.size() > 0)
                 list.add(new NewProduct(-1, "Others"));
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return list;
     }
@@ -400,7 +399,7 @@ public class AddSampleDrawnDialog implements View.OnClickListener {
         try {
             list = new ArrayList<>(Brand.listAll(Brand.class));
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return list;
     }

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -94,7 +93,7 @@ public class ExistingTrialActivity extends BaseActivityLocation {
             initViews();
             fetchData();
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -193,7 +192,7 @@ public class ExistingTrialActivity extends BaseActivityLocation {
                 }
             }
         }catch(Exception ee){
-            ThrowableExtension.printStackTrace(ee);
+            ee.printStackTrace();
         }
     }
 
@@ -232,7 +231,7 @@ public class ExistingTrialActivity extends BaseActivityLocation {
             arrayList = new ArrayList<>(PestDetailTrail.find(PestDetailTrail.class,
                     "trial_identifier = ?",trialIdentifier));
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             arrayList = new ArrayList<>();
             pestDetailTrails = arrayList;
         }
@@ -947,7 +946,7 @@ public class ExistingTrialActivity extends BaseActivityLocation {
                             finish();
                         }
                     }catch (Exception e){
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         dismissLoader(dialog);
                         if(isRenewTrail) {
                             isRenewTrail = false;
@@ -979,7 +978,7 @@ public class ExistingTrialActivity extends BaseActivityLocation {
             };
             getNetworkManager().networkSubmitRequest(networkManagerInterface, "https://survey.example/api_v9/save", "POST", null, requestParams, null);
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -994,10 +993,10 @@ public class ExistingTrialActivity extends BaseActivityLocation {
                 arrayList = new ArrayList<>(BeneficialDetailTrail.find(BeneficialDetailTrail.class,
                         "trial_identifier = ?", trialIdentifier));
             }catch (Exception e){
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }catch (Exception ee){
-            ThrowableExtension.printStackTrace(ee);
+            ee.printStackTrace();
             arrayList = new ArrayList<>();
             beneficialDetailTrails = arrayList;
         }
@@ -1017,10 +1016,10 @@ public class ExistingTrialActivity extends BaseActivityLocation {
                 arrayList = new ArrayList<>(TreatmentReplicationDetail.find(TreatmentReplicationDetail.class,
                         "trial_id = ?", trialId));
             }catch (Exception e){
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }catch (Exception ee){
-            ThrowableExtension.printStackTrace(ee);
+            ee.printStackTrace();
             arrayList = new ArrayList<>();
         }
         return arrayList;
@@ -1037,7 +1036,7 @@ public class ExistingTrialActivity extends BaseActivityLocation {
                 }
             }
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

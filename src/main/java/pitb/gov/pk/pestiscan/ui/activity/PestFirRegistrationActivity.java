@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
             initViews();
             fetchData();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -108,7 +107,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
             // begins a new fetch.
             initLocationFetching(PestFirRegistrationActivity.this);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -393,7 +392,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                 return false;
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             return false;
         }
     }
@@ -475,7 +474,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                     } catch (Exception ex) {
                         // Any error while handling the response also queues the record as unsent.
                         // The exception is reported through ACRA with a custom data tag.
-                        ThrowableExtension.printStackTrace(ex);
+                        ex.printStackTrace();
                         dismissLoader(dialog);
                         // Save as Unsent
                         Constant.createUnsentObject("https://fieldapp.example/api_v9/save", firRegistrationJson, "POST", getResources().getString(R.string.fir_registration), Utils.getCurrentDateTime());
@@ -501,7 +500,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                 }
             }, "https://fieldapp.example/api_v9/save", "POST", null, requestParam, null);
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -550,7 +549,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
             }
 
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -775,7 +774,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                 showToast(getResources().getString(R.string.fill_atleast_one_field), 2);
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
