@@ -609,7 +609,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             mParamList.add(new APIParameter("data_string", oOuterJSON.toString()));
             mRequestParams.setmParameters(mParamList);
 
-            mRequestParams.setmParameters(mParamList);
             try {
 
                 mNetworkManager.networkSubmitRequest(new NetworkManagerInterface() {

@@ -212,7 +212,6 @@ public class AddPestDetailCustomDialog implements View.OnClickListener {
                     etSearchPest.setVisibility(View.GONE);
                     spWeedSpinner.setVisibility(View.VISIBLE);
                     etTotalAreaAffected.setVisibility(View.VISIBLE);
-                    etTotalAreaAffected.setVisibility(View.VISIBLE);
                     textInputEditText.setVisibility(View.VISIBLE);
                 } else if (item.getPestTypeId() != 0) {
                     lvPestType.setVisibility(View.VISIBLE);

@@ -376,7 +376,7 @@ public class AddPesticideUsedDialog implements View.OnClickListener {
             Utils.showDatePicker(mActivity, (date, displayDate) -> {
                 // An empty display date leaves the button text unchanged and the date still
                 // unselected.
-                if (displayDate.trim().length() > 0 && displayDate.trim().length() > 0) {
+                if (displayDate.trim().length() > 0) {
                     btnUseDate.setText(displayDate);
                     // The tag holds the date value that isValid stores as the used date. The
                     // button text is only the display form.

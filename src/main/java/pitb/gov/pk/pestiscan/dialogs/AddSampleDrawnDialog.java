@@ -434,7 +434,7 @@ public class AddSampleDrawnDialog implements View.OnClickListener {
                 // A date counts as selected only when the picker returns non-empty text.
                 // Cancelling leaves the earlier value and flag unchanged.
                 Utils.showDatePicker(false, (BaseActivity) mActivity, (year, date) -> {
-                    if (date.trim().length() > 0 && date.trim().length() > 0) {
+                    if (date.trim().length() > 0) {
                         btnDateOfExpiry.setText(date);
                         btnDateOfExpiry.setTag(year);
                         isDateOfExpiry = true;
@@ -445,7 +445,7 @@ public class AddSampleDrawnDialog implements View.OnClickListener {
 
             case R.id.et_date_of_manufacturing:
                 Utils.showDatePicker((BaseActivity) mActivity, (year, date) -> {
-                    if (date.trim().length() > 0 && date.trim().length() > 0) {
+                    if (date.trim().length() > 0) {
                         btnDateOfManufacturing.setText(date);
                         btnDateOfManufacturing.setTag(year);
                         isManufacturerDateSelected = true;
@@ -456,7 +456,7 @@ public class AddSampleDrawnDialog implements View.OnClickListener {
 
             case R.id.et_date_of_test:
                 Utils.showDatePicker(false, (BaseActivity) mActivity, (year, date) -> {
-                    if (date.trim().length() > 0 && date.trim().length() > 0) {
+                    if (date.trim().length() > 0) {
                         btnDateOfTest.setText(date);
                         btnDateOfTest.setTag(year);
                         isDateOfTest = true;

@@ -1067,7 +1067,7 @@ public class NewTrialActivity extends BaseActivityLocation {
                 showToast(getResources().getString(R.string.enter_other_crop_name), 2);
                 return false;
             } else {
-                mNewTrial.setCropName(etCropNameOthers.getText().toString().toString());
+                mNewTrial.setCropName(etCropNameOthers.getText().toString());
                 mNewTrial.setCropId(-1);
             }
 

@@ -278,7 +278,6 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                     // When isFromUnsent is true, the whole detail block is skipped. The form then
                     // passes with only the serial number and the copy-delivered flag set.
                     if (checkboxResultCopy.isChecked() && !isFromUnsent) {
-                        mFirRegistration.setCopyDelivered(checkboxResultCopy.isChecked());
                         if (Utils.isTextFilled(etNameOfAccused) && Utils.isSpecialCharAvailableNew(etNameOfAccused.getText().toString().trim())) {
                             mFirRegistration.setNameOfAccussed(etNameOfAccused.getText().toString().trim());
                         } else {

@@ -1713,7 +1713,6 @@ public class PestScoutingActivity extends BaseActivityLocation {
         btnSowingDate.setOnClickListener(this);
         buttonAddPesticideUsed.setOnClickListener(this);
         btnAddBeneficialDetail.setOnClickListener(this);
-        buttonAddPesticideUsed.setOnClickListener(this);
         btnAddFruitingPartsDetails.setOnClickListener(this);
 
         // Variety/Type Listener
@@ -2195,7 +2194,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
                             public void onDatePicked(String valueToBePosted, String displayDate) {
                                 // Only a non-empty display date is applied. The tag gets the value
                                 // to post and the text gets the display form.
-                                if (displayDate.trim().length() > 0 && displayDate.trim().length() > 0) {
+                                if (displayDate.trim().length() > 0) {
                                     btnSowingDate.setText(displayDate);
                                     btnSowingDate.setTag(valueToBePosted);
                                     isSowingDateSelected = true;
@@ -2473,7 +2472,6 @@ public class PestScoutingActivity extends BaseActivityLocation {
 
         spCottonType.setSelection(0);
         spCottonType.setVisibility(View.GONE);
-        linearLayoutCottonType.setVisibility(View.GONE);
         linearLayoutCottonType.setVisibility(View.GONE);
         btnSowingDate.setText(getResources().getString(R.string.sowing_date));
         mListPestDetail.clear();

@@ -637,7 +637,7 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
 
             if (tilCropOtherName.getVisibility() == View.VISIBLE) {
                 if (Utils.isTextFilled(etCropNameOthers)) {
-                    mSiteSelection.setCropName(etCropNameOthers.getText().toString().toString());
+                    mSiteSelection.setCropName(etCropNameOthers.getText().toString());
                     mSiteSelection.setCropId(-1);
                 } else {
                     showToast(getResources().getString(R.string.crop_name_other_error), 2);

@@ -121,7 +121,6 @@ public class UserProfileActivity extends BaseActivityLocation {
             tvBps.setText(userInfo.getEmpBps());
             tvDesignation.setText(userInfo.getEmpDesignation());
             tvJobType.setText(userInfo.getEmpJobType());
-            tvPhone.setText(userInfo.getEmpPhone());
 
             // Any gender value other than 1 is shown as Female.
             if (userInfo.getEmpGender() == 1) {
