@@ -40,7 +40,7 @@ public class BaseActivityLocation extends BaseDurationActivity implements Locati
     }
 
     @Override
-    public void locationFetched(Location location, Location previousLocation, String taskName, String accuracy) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         PestScanApplication.mCurrentLocation = location;
         if (startLocation == null)
             startLocation = location.getLatitude() + "," + location.getLongitude();

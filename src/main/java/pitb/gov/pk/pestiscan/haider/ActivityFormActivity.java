@@ -152,10 +152,10 @@ public class ActivityFormActivity extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location location, Location startLocation, String imgLocation, String date_time) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // The latest fix is kept here, and performSubmit refuses to continue while it is null.
         mLocation = location;
-        super.locationFetched(location, startLocation, imgLocation, date_time);
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 
     private void initializeFormData() {

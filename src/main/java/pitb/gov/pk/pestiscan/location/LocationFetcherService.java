@@ -161,7 +161,7 @@ public class LocationFetcherService extends Service implements LocationManagerIn
     }
 
     @Override
-    public void locationFetched(Location location, Location location2, String tag, String detail) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // getAccuracy is in metres, so only fixes within 50 m replace the stored pair. Coarser
         // fixes leave the old values.
         if (location.getAccuracy() <= 50.0f) {

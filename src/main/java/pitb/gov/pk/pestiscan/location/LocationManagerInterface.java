@@ -8,8 +8,8 @@ import com.google.android.gms.common.ConnectionResult;
  * Callbacks for location results and failures. Both location services here implement it.
  */
 public interface LocationManagerInterface {
-    void locationFetched(Location location,Location location2, String str,
-                         String str2);
+    void locationFetched(Location location,Location previousLocation, String provider,
+                         String accuracy);
 
     void onPermissionDenied(String permissionNameString);
 

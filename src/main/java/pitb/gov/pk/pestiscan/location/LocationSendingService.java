@@ -158,7 +158,7 @@ public class LocationSendingService extends Service implements LocationManagerIn
     }
 
     @Override
-    public void locationFetched(Location location, Location location2, String tag, String detail) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // Only fixes accurate to 50 m or better update the pair. Coarser fixes are ignored.
         if (location.getAccuracy() <= 50.0f) {
             mOldLocation = mNewLocation;

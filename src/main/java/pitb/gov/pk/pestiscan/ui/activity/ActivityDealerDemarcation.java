@@ -157,8 +157,8 @@ public class ActivityDealerDemarcation extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location location, Location gpsLocation, String gpsAccuracy, String mockLocationStatus) {
-        super.locationFetched(location, gpsLocation, gpsAccuracy, mockLocationStatus);
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
+        super.locationFetched(location, previousLocation, provider, accuracy);
         mLocation = location;
         tvLocation.setText(location.getLatitude() + "," + location.getLongitude());
     }

@@ -236,8 +236,8 @@ public class ActivityNetwork extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location location, Location gpsLocation, String gpsAccuracy, String mockLocationStatus) {
-        super.locationFetched(location, gpsLocation, gpsAccuracy, mockLocationStatus);
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
+        super.locationFetched(location, previousLocation, provider, accuracy);
         mLocation = location;
     }
 

@@ -274,10 +274,10 @@ public class EfficacyTrailActivity extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location mLocation, Location firstLocation, String currentAddress, String address) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // Kept locally because isValid refuses to submit while this is null.
-        this.mLocation = mLocation;
-        super.locationFetched(mLocation, firstLocation, currentAddress, address);
+        this.mLocation = location;
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 
 

@@ -1054,10 +1054,10 @@ public class ExistingTrialActivity extends BaseActivityLocation {
 
 
     @Override
-    public void locationFetched(Location location, Location startLocation, String message, String code) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // The latest fix is kept because isValid refuses to submit until one has arrived.
         this.mLocation = location;
-        super.locationFetched(location, startLocation, message, code);
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 
     @Override

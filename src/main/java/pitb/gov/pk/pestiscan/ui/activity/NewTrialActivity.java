@@ -1646,11 +1646,11 @@ public class NewTrialActivity extends BaseActivityLocation {
     * When location find this func trigger
     * */
     @Override
-    public void locationFetched(Location mLocation, Location endLoc, String startLocation, String endLocation) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // Keeps the latest fix for the location check in isValid; the base class receives the
         // start and end values as well.
-        this.mLocation = mLocation;
-        super.locationFetched(mLocation, endLoc, startLocation, endLocation);// for start and end locations
+        this.mLocation = location;
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 
 

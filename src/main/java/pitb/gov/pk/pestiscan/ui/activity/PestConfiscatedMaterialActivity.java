@@ -560,11 +560,11 @@ public class PestConfiscatedMaterialActivity extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location location, Location endLocation, String startFrom, String endFrom) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // Stored before the base class runs, so mLocation is updated even if the base handling
         // throws.
         this.mLocation = location;
-        super.locationFetched(location, endLocation, startFrom, endFrom);
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 
     @Override

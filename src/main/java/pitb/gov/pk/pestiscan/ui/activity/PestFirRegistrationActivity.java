@@ -504,11 +504,11 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location startingLocation, Location endLocation, String startLocationAddress, String endLocationAddress) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // Only the starting location is kept. isValid refuses to submit while it is null, that is,
         // until the first fix arrives.
-        mLocation = startingLocation;
-        super.locationFetched(startingLocation, endLocation, startLocationAddress, endLocationAddress);
+        mLocation = location;
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 
     /************

@@ -2492,9 +2492,9 @@ public class PestScoutingActivity extends BaseActivityLocation {
      * This keeps the latest fix for the isValid check, then passes it on to the base class.
      */
     @Override
-    public void locationFetched(Location mLocation, Location loc, String citySub, String cityCapital) {
-        this.mLocation = mLocation;
-        super.locationFetched(mLocation, loc, citySub, cityCapital);
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
+        this.mLocation = location;
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 
     @Override

@@ -1128,9 +1128,9 @@ public class PestStatusOfPesticidesCasesActivity extends BaseActivityLocation {
 
 
     @Override
-    public void locationFetched(Location newLocation, Location previousLocation, String changeType, String oldNewDifference) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // The latest fix is kept for isValid, which refuses submission until one has arrived.
-        mLocation = newLocation;
-        super.locationFetched(newLocation, previousLocation, changeType, oldNewDifference);
+        mLocation = location;
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 }

@@ -954,10 +954,10 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location location, Location lastKnownLocation, String status, String provider) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // The fix is stored before the base class handles it.
         this.mLocation = location;
-        super.locationFetched(location, lastKnownLocation, status, provider);
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 
     /**

@@ -570,12 +570,12 @@ public class PromotionActivity extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location location, Location previousLocation, String fetchStatus, String bestProvider) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // The fix is stored before the base class handles it, so isValid sees it as soon as the
         // fetching dialog closes.
         mLocation = location;
         fetchingLocationDialog(false);
-        super.locationFetched(location, previousLocation, fetchStatus, bestProvider);
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 
     private int findDivision(int divisionId) {

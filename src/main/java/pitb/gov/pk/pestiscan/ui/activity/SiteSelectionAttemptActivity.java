@@ -1330,10 +1330,10 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location location, Location previousLocation, String locationName, String address) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // The fix is stored for the submit check. It stays null until the first fix arrives.
         mLocation = location;
-        super.locationFetched(location, previousLocation, locationName, address);
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 
 

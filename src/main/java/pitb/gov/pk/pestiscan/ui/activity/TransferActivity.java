@@ -492,12 +492,12 @@ public class  TransferActivity extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location address, Location location, String result, String oldResult) {
-        // The first argument, address, is what gets stored. The second Location is only passed on
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
+        // The first argument, location, is what gets stored. The second Location is only passed on
         // to the superclass.
-        mLocation = address;
+        mLocation = location;
         fetchingLocationDialog(false);
-        super.locationFetched(address, location, result, oldResult);
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 
     /**

@@ -236,10 +236,10 @@ public class TrialFailedActivity extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location startLocation, Location endLocation, String locationProvider, String routeName) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
         // Kept only to prove a fix exists before submitting.
-        mLocation = startLocation;
-        super.locationFetched(startLocation, endLocation, locationProvider, routeName);
+        mLocation = location;
+        super.locationFetched(location, previousLocation, provider, accuracy);
     }
 
     @Override

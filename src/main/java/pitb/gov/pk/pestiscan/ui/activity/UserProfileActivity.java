@@ -605,12 +605,12 @@ public class UserProfileActivity extends BaseActivityLocation {
     }
 
     @Override
-    public void locationFetched(Location startingLocation, Location closestLocation, String lastUpdatedTime, String mLastLocationUpdateTimeStr) {
+    public void locationFetched(Location location, Location previousLocation, String provider, String accuracy) {
 
         // Stored for isValid, which refuses to submit until this has run at least once.
-        mLocation = startingLocation;
+        mLocation = location;
         fetchingLocationDialog(false);
-        super.locationFetched(startingLocation, closestLocation, lastUpdatedTime, mLastLocationUpdateTimeStr);
+        super.locationFetched(location, previousLocation, provider, accuracy);
 
     }
 
