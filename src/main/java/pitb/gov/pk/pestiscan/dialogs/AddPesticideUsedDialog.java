@@ -32,7 +32,7 @@ import pitb.gov.pk.pestiscan.models.send.PesticideUsed;
  * the result is delivered only through ItemAddCancelCallback.
  */
 public class AddPesticideUsedDialog implements View.OnClickListener {
-    boolean isSowingDateSelected = false;
+    boolean isUseDateSelected = false;
     private PesticideUsed mItemUsed = new PesticideUsed();
     private ArrayList<AddedUsedPesticide> addedPestArrayList = new ArrayList<>();
     private StringBuilder dialogString = new StringBuilder();
@@ -144,7 +144,7 @@ public class AddPesticideUsedDialog implements View.OnClickListener {
 
 
         if (rgPesticideOption.getCheckedRadioButtonId() != R.id.rb_none) {
-            if (isSowingDateSelected == false) {
+            if (isUseDateSelected == false) {
                 ((BaseActivity) mActivity).showToast(mActivity.getResources().getString(R.string.pesticide_use_date_error), 2);
                 return false;
             } else {
@@ -381,7 +381,7 @@ public class AddPesticideUsedDialog implements View.OnClickListener {
                     // The tag holds the date value that isValid stores as the used date. The
                     // button text is only the display form.
                     btnUseDate.setTag(date);
-                    isSowingDateSelected = true;
+                    isUseDateSelected = true;
                 }
             });
         }

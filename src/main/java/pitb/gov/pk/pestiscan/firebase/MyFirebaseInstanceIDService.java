@@ -65,7 +65,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
      * @param token The FCM token to register.
      */
     private void initWebRequestRegisterFCMDevice(final String token) {
-        NetworkManager mBackgroundJSUNetworkManager = NetworkManager.getInstance(this, NetworkManager.REQUEST_TIMEOUT, NetworkManager.RETRY_COUNT);
+        NetworkManager networkManager = NetworkManager.getInstance(this, NetworkManager.REQUEST_TIMEOUT, NetworkManager.RETRY_COUNT);
         try {
             AppData appData = Constant.getAppDetails(this);
             // The app details are converted to JSON with Gson and parsed again, so the device
@@ -82,7 +82,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             requestParams.setmParameters(list);
 
             try {
-                mBackgroundJSUNetworkManager.networkSubmitRequest(new NetworkManagerInterface() {
+                networkManager.networkSubmitRequest(new NetworkManagerInterface() {
                     @Override
                     public void onSuccess(Object result) {
                         Log.i("REGISTER_DEVICE", result.toString());

@@ -138,7 +138,7 @@ public class Constant {
 
     // ************************************************************* AUTO DAY END
 
-    private static final String AUTO_DAY_END_TIME_10_PM = " 21:57:00";
+    private static final String AUTO_DAY_END_TIME = " 21:57:00";
 
 
 
@@ -199,7 +199,7 @@ public class Constant {
         jsonObj.setAppData(getAppDetails(context));
 
         DayStartEnd dayStartEndModal = new DayStartEnd();
-        dayStartEndModal.setDate((dateTime == null || dateTime.equals("")) ? Utils.getCurrentDateTime() : dateTime + AUTO_DAY_END_TIME_10_PM);
+        dayStartEndModal.setDate((dateTime == null || dateTime.equals("")) ? Utils.getCurrentDateTime() : dateTime + AUTO_DAY_END_TIME);
 
         jsonObj.setData(dayStartEndModal);
 
@@ -262,25 +262,25 @@ public class Constant {
             try {
 
                 Date currentDate = new SimpleDateFormat(Constant.FORMAT_DATE_TIME).parse(Utils.getCurrentDateTime());
-                Date getstartDate = new SimpleDateFormat(Constant.FORMAT_DATE_TIME).parse(alarmTime);
+                Date startDate = new SimpleDateFormat(Constant.FORMAT_DATE_TIME).parse(alarmTime);
 
                 // Hours are taken from the full date-time strings before the dates are reparsed
                 // below.
                 String currentTime = new SimpleDateFormat("HH:mm").format(currentDate);
-                String getRecordTime = new SimpleDateFormat("HH:mm").format(getstartDate);
+                String startTime = new SimpleDateFormat("HH:mm").format(startDate);
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 // Parsing with a date-only pattern reads just the yyyy-MM-dd prefix and ignores
                 // the time. The comparison below is therefore by calendar day.
                 currentDate = format.parse(Utils.getCurrentDateTime());
-                getstartDate = format.parse(alarmTime);
+                startDate = format.parse(alarmTime);
 
                 Integer currentHours = Integer.parseInt(currentTime.split(":")[0]);
-                Integer recordHours = Integer.parseInt(getRecordTime.split(":")[0]);
+                Integer recordHours = Integer.parseInt(startTime.split(":")[0]);
 
                 // Same day as the start: end the day only if it started before 22:00 and the
                 // current hour is 22 or later. Otherwise re-arm the alarm.
-                if (currentDate.compareTo(getstartDate) <= 0) {
+                if (currentDate.compareTo(startDate) <= 0) {
                     if (recordHours < 22 && (currentHours >= 22 && currentHours <= 24)) {
                         doDayEndAtAlarmTrigger(context, alarmTime);
                         return true;
@@ -411,7 +411,7 @@ public class Constant {
             dateTime = Utils.changeFormat(Constant.FORMAT_DATE_TIME, Constant.FORMAT_DATE, dateTime);
 
         if (isAutoDayEnd) {
-            locationTracker.setDate(dateTime + AUTO_DAY_END_TIME_10_PM);
+            locationTracker.setDate(dateTime + AUTO_DAY_END_TIME);
         } else {
             locationTracker.setDate(Utils.getCurrentDateTime());
         }

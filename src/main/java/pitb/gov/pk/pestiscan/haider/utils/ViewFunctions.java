@@ -389,7 +389,7 @@ public class ViewFunctions {
                         // For validation, the first setting is the least number of pictures a
                         // required field needs. Every child of the picture row is counted, even
                         // one without a path tag.
-                        int maxPictureCount = Integer.parseInt(arrayListFieldSettings.get(0));
+                        int minPictureCount = Integer.parseInt(arrayListFieldSettings.get(0));
                         if (rule.isOptional()) {
                             StringBuilder path = new StringBuilder();
                             for (int pic = 0; pic < linearLayoutPicture.getChildCount(); pic++) {
@@ -407,7 +407,7 @@ public class ViewFunctions {
                                 extras = 0;
                             }
                         } else {
-                            if (linearLayoutPicture.getChildCount() < maxPictureCount) {
+                            if (linearLayoutPicture.getChildCount() < minPictureCount) {
                                 if (language.equals("eng")) {
                                     errorSingleMessage.append(rule.getLabel());
                                 } else if (language.equals("ur")) {
@@ -677,8 +677,8 @@ public class ViewFunctions {
 
                         if (linearLayout.getChildCount() > 1) {
                             JSONArray valuesToSave = new JSONArray();
-                            JSONArray removedItems = new JSONArray();
-                            String removedCropNames = "";
+                            JSONArray rowAreas = new JSONArray();
+                            String rowSummaries = "";
 
                             try {
                                 for (int a = 1; a < linearLayout.getChildCount(); a++) {
@@ -690,15 +690,15 @@ public class ViewFunctions {
                                     ImageView ivRemove = view.findViewById(R.id.iv_cross);
 
                                     valuesToSave.put(jsonObject);
-                                    removedItems.put(ivRemove.getTag());
-                                    removedCropNames = textView.getTag() + "," + removedCropNames;
+                                    rowAreas.put(ivRemove.getTag());
+                                    rowSummaries = textView.getTag() + "," + rowSummaries;
                                 }
-                                removedCropNames = removedCropNames.substring(0, removedCropNames.length() - 1);
+                                rowSummaries = rowSummaries.substring(0, rowSummaries.length() - 1);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             if (valuesToSave.length() > 0) {
-                                saveList.setColValue(removedCropNames + "|" + valuesToSave.toString() + "|" + removedItems.toString());
+                                saveList.setColValue(rowSummaries + "|" + valuesToSave.toString() + "|" + rowAreas.toString());
                                 arrayListCols.add(saveList);
                             }
                         }

@@ -192,7 +192,7 @@ public class ActivityNetwork extends BaseActivityLocation {
             showToast(getResources().getString(R.string.location_not_fetched), 2);
             return false;
         }
-        StringBuilder selectedY = new StringBuilder();
+        StringBuilder selectedTags = new StringBuilder();
         if (!networkBalanceDeduct.isChecked() && !networkBalanceReceive.isChecked() && !networkInternet.isChecked() && !networkSim.isChecked() && !networkSimDuplicate.isChecked()) {
             showToast(getResources().getString(R.string.select_network), 2);
             return false;
@@ -201,26 +201,26 @@ public class ActivityNetwork extends BaseActivityLocation {
         // Tags are appended in this fixed order, not the on-screen order: deduct, duplicate, sim,
         // internet, receive.
         if (networkBalanceDeduct.isChecked()) {
-            selectedY.append(networkBalanceDeduct.getTag()).append(",");
+            selectedTags.append(networkBalanceDeduct.getTag()).append(",");
         }
         if (networkSimDuplicate.isChecked()) {
-            selectedY.append(networkSimDuplicate.getTag()).append(",");
+            selectedTags.append(networkSimDuplicate.getTag()).append(",");
         }
         if (networkSim.isChecked()) {
-            selectedY.append(networkSim.getTag()).append(",");
+            selectedTags.append(networkSim.getTag()).append(",");
         }
         if (networkInternet.isChecked()) {
-            selectedY.append(networkInternet.getTag()).append(",");
+            selectedTags.append(networkInternet.getTag()).append(",");
         }
 
         if (networkBalanceReceive.isChecked()) {
-            selectedY.append(networkBalanceReceive.getTag()).append(",");
+            selectedTags.append(networkBalanceReceive.getTag()).append(",");
         }
 
         // Drops the trailing comma. The builder is never empty here, because the check above
         // returns when nothing is checked. Example: two checked boxes give "a,b," and then "a,b".
-        selectedY.deleteCharAt(selectedY.length() - 1);
-        selectedComplaints = selectedY.toString();
+        selectedTags.deleteCharAt(selectedTags.length() - 1);
+        selectedComplaints = selectedTags.toString();
         return true;
     }
 

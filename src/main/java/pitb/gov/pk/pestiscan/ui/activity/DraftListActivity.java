@@ -25,7 +25,7 @@ public class DraftListActivity extends BaseActivity implements DraftAdapter.OnDr
     private ArrayList<DraftObject> draftArrayList;
     private DraftAdapter draftAdapter;
     private Button btnSendAll;
-    private ListView unsentListView;
+    private ListView draftListView;
     private ProgressDialog progressDialog;
     /**
      * Set from the "force_sync" extra. It is never reset to false, so once set it lasts for this
@@ -69,7 +69,7 @@ public class DraftListActivity extends BaseActivity implements DraftAdapter.OnDr
         progressDialog.setMessage("Submitting...");
         progressDialog.setCancelable(false);
         draftAdapter = new DraftAdapter(this, draftArrayList, this);
-        unsentListView.setAdapter(draftAdapter);
+        draftListView.setAdapter(draftAdapter);
     }
 
     private void populateList() {
@@ -84,7 +84,7 @@ public class DraftListActivity extends BaseActivity implements DraftAdapter.OnDr
 
     private void initViews() {
         btnSendAll = (Button) findViewById(R.id.btn_send_all);
-        unsentListView = (ListView) findViewById(R.id.lv_unsent);
+        draftListView = (ListView) findViewById(R.id.lv_unsent);
         btnSendAll.setVisibility(View.GONE);
     }
 

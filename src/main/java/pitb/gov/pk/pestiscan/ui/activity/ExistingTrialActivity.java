@@ -890,10 +890,10 @@ public class ExistingTrialActivity extends BaseActivityLocation {
     private void initWebRequestETA(final String data) {
         try{
             final ProgressDialog dialog = showLoader(getResources().getString(R.string.data_sending));
-            ArrayList<APIParameter> headerList = new ArrayList<>();
+            ArrayList<APIParameter> parameterList = new ArrayList<>();
             RequestParams requestParams = new RequestParams();
-            headerList.add(new APIParameter("data_string", data));
-            requestParams.setmParameters(headerList);
+            parameterList.add(new APIParameter("data_string", data));
+            requestParams.setmParameters(parameterList);
             NetworkManagerInterface networkManagerInterface = new NetworkManagerInterface() {
                 @Override
                 public void onSuccess(Object response) {

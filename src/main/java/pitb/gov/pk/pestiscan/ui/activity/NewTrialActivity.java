@@ -1320,12 +1320,12 @@ public class NewTrialActivity extends BaseActivityLocation {
                 mNewTrial.getActivityDurations().add(duration);
             // Same envelope as submission: app details with the start location, the trial, and
             // "new_trial". fetchData reads it back through its app_data and data keys.
-            JsonObj<NewTrial> jsonObjBeneficial = new JsonObj<>(Constant.getAppDetails(context, startLocation), mNewTrial, "new_trial");
-            String saveAccounts = new Gson().toJson(jsonObjBeneficial);
+            JsonObj<NewTrial> jsonObj = new JsonObj<>(Constant.getAppDetails(context, startLocation), mNewTrial, "new_trial");
+            String draftJson = new Gson().toJson(jsonObj);
             if (isFromDraft && draft != null && draft.getCreatedTimeStamp() != null)
-                Constant.createDraftObject(getResources().getString(R.string.new_trial), draft.getCreatedTimeStamp(), saveAccounts, "new_trial");
+                Constant.createDraftObject(getResources().getString(R.string.new_trial), draft.getCreatedTimeStamp(), draftJson, "new_trial");
             else
-                Constant.createDraftObject(getResources().getString(R.string.new_trial), Utils.getCurrentDateTime(), saveAccounts, "new_trial");
+                Constant.createDraftObject(getResources().getString(R.string.new_trial), Utils.getCurrentDateTime(), draftJson, "new_trial");
 
             showToast(getResources().getString(R.string.form_saved_successfully), 1);
             finish();
@@ -1514,18 +1514,18 @@ public class NewTrialActivity extends BaseActivityLocation {
                     ActivityDuration duration = makeActivityDurationObj();
                     if (duration != null)
                         mNewTrial.getActivityDurations().add(duration);
-                    JsonObj<NewTrial> jsonObjBeneficial = new JsonObj<>(Constant.getAppDetails(context, startLocation), mNewTrial, "new_trial");
-                    String p = new Gson().toJson(jsonObjBeneficial);
+                    JsonObj<NewTrial> jsonObj = new JsonObj<>(Constant.getAppDetails(context, startLocation), mNewTrial, "new_trial");
+                    String json = new Gson().toJson(jsonObj);
 
                     saveNewTrailLocally(mNewTrial);
 
                     if (NetworkUtils.isNetworkAvailable(this))
-                        initWebRequestNTA(p);
+                        initWebRequestNTA(json);
                     else {
                         showToast(getResources().getString(R.string.internet_not_available_unsent), 2);
                         // Offline: the payload is queued as an unsent POST to the same endpoint
                         // used for sending, and the screen closes.
-                        Constant.createUnsentObject("https://submission.example/api_v9/save", p, "POST", getResources().getString(R.string.new_trial), Utils.getCurrentDateTime());
+                        Constant.createUnsentObject("https://submission.example/api_v9/save", json, "POST", getResources().getString(R.string.new_trial), Utils.getCurrentDateTime());
                         finish();
                     }
                 }
@@ -1557,13 +1557,13 @@ public class NewTrialActivity extends BaseActivityLocation {
         }
     }
 
-    private void initWebRequestNTA(String pRequestParams) {
+    private void initWebRequestNTA(String json) {
         try {
             ProgressDialog dialog = showLoader(getResources().getString(R.string.data_sending));
             ArrayList<APIParameter> mParameters = new ArrayList<>();
             RequestParams mRequestParams = new RequestParams();
             // The whole serialized JsonObj goes in a single form parameter, data_string.
-            mParameters.add(new APIParameter("data_string", pRequestParams));
+            mParameters.add(new APIParameter("data_string", json));
             mRequestParams.setmParameters(mParameters);
 
             getNetworkManager().networkSubmitRequest(new NetworkManagerInterface() {
@@ -1600,7 +1600,7 @@ public class NewTrialActivity extends BaseActivityLocation {
                                 showErrorDialog(mResponse.getMessage(), true, mResponse.getErrorCode());
                             } else {
                                 showToast(mResponse.getMessage(), 2);
-                                Constant.createUnsentObject("https://submission.example/api_v9/save", pRequestParams, "POST", getResources().getString(R.string.new_trial), Utils.getCurrentDateTime());
+                                Constant.createUnsentObject("https://submission.example/api_v9/save", json, "POST", getResources().getString(R.string.new_trial), Utils.getCurrentDateTime());
                                 finish();
                             }
 
@@ -1608,7 +1608,7 @@ public class NewTrialActivity extends BaseActivityLocation {
                             // An empty body is treated like no connection: the payload is queued
                             // and the screen closes.
                             showToast(getResources().getString(R.string.internet_not_available) + " \n" + getResources().getString(R.string.saved_locally), 2);
-                            Constant.createUnsentObject("https://submission.example/api_v9/save", pRequestParams, "POST", getResources().getString(R.string.new_trial), Utils.getCurrentDateTime());
+                            Constant.createUnsentObject("https://submission.example/api_v9/save", json, "POST", getResources().getString(R.string.new_trial), Utils.getCurrentDateTime());
                             finish();
                         }
                     } catch (Exception e) {
@@ -1617,7 +1617,7 @@ public class NewTrialActivity extends BaseActivityLocation {
                         // the screen.
                         e.printStackTrace();
                         dismissLoader(dialog);
-                        Constant.createUnsentObject("https://submission.example/api_v9/save", pRequestParams, "POST", getResources().getString(R.string.new_trial), Utils.getCurrentDateTime());
+                        Constant.createUnsentObject("https://submission.example/api_v9/save", json, "POST", getResources().getString(R.string.new_trial), Utils.getCurrentDateTime());
                         showToast(getResources().getString(R.string.server_error) + " \n" + getResources().getString(R.string.saved_locally), 2);
 
                         ACRA.getErrorReporter().putCustomData("server_exception", "Submission Error from unsent from new trial");
@@ -1631,7 +1631,7 @@ public class NewTrialActivity extends BaseActivityLocation {
                     // A network failure also queues the payload before closing.
                     dismissLoader(dialog);
                     showToast(errorMessage, 2);
-                    Constant.createUnsentObject("https://submission.example/api_v9/save", pRequestParams, "POST", getResources().getString(R.string.new_trial), Utils.getCurrentDateTime());
+                    Constant.createUnsentObject("https://submission.example/api_v9/save", json, "POST", getResources().getString(R.string.new_trial), Utils.getCurrentDateTime());
                     showToast(getResources().getString(R.string.saved_locally), 2);
                     finish();
                 }

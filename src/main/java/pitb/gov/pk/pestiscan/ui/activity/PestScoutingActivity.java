@@ -77,8 +77,8 @@ public class PestScoutingActivity extends BaseActivityLocation {
      * These are compared with a crop's database id (getcId) in the crop listener, not with a
      * spinner index. Crop id 1 opens the cotton sections and crop id 4 opens the rice sections.
      */
-    private final int COTTON_POS = 1;
-    private final int RICE_POS = 4;
+    private final int COTTON_CROP_ID = 1;
+    private final int RICE_CROP_ID = 4;
     private ArrayList<CropVariety> arrayListCropVariety = new ArrayList<>();
     private ArrayList<CropVarietyType> cropVarietyTypeArrayList = new ArrayList<>();
     private ArrayList<GenericItem> arrayListFarmType = new ArrayList<>();
@@ -1990,12 +1990,11 @@ public class PestScoutingActivity extends BaseActivityLocation {
                     linearLayoutCottonType.setVisibility(View.GONE);
                 }
 
-                // COTTON_POS and RICE_POS are compared with the selected crop's id, not with its
-                // spinner position. Cotton shows plant population and the cotton type section.
+                // Cotton shows plant population and the cotton type section.
                 // Rice shows population, tillers and farm type. Any other crop hides all of these.
                 // This block must stay after the draft reselect above, which hides farm type and
                 // cotton type, so that the right sections come back.
-                if (arrayListCrops.get(spCropName.getSelectedItemPosition()).getcId() == COTTON_POS) {
+                if (arrayListCrops.get(spCropName.getSelectedItemPosition()).getcId() == COTTON_CROP_ID) {
                     llLayoutPlantPopulation.setVisibility(View.VISIBLE);
                     llLayoutNumberOfTillers.setVisibility(View.GONE);
                     linearLayoutFarmType.setVisibility(View.GONE);
@@ -2008,7 +2007,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
                     // the cotton placeholder.
                     if (!isFromDraft)
                         populateCropVariety(arrayListCrops.get(spCropName.getSelectedItemPosition()).getcId());
-                } else if (arrayListCrops.get(spCropName.getSelectedItemPosition()).getcId() == RICE_POS) {
+                } else if (arrayListCrops.get(spCropName.getSelectedItemPosition()).getcId() == RICE_CROP_ID) {
                     llLayoutPlantPopulation.setVisibility(View.VISIBLE);
                     llLayoutNumberOfTillers.setVisibility(View.VISIBLE);
                     linearLayoutFarmType.setVisibility(View.VISIBLE);

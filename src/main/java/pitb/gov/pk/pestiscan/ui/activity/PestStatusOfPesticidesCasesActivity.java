@@ -1023,9 +1023,9 @@ public class PestStatusOfPesticidesCasesActivity extends BaseActivityLocation {
                     try {
                         dismissLoader(dialog);
                         if (result != null && !result.toString().isEmpty()) {
-                            JSONObject jsonXLA = new JSONObject(result.toString());
-                            Log.i("response", jsonXLA.toString());
-                            ApiResponse apiResponse = new Gson().fromJson(jsonXLA.toString(), ApiResponse.class);
+                            JSONObject jsonResponse = new JSONObject(result.toString());
+                            Log.i("response", jsonResponse.toString());
+                            ApiResponse apiResponse = new Gson().fromJson(jsonResponse.toString(), ApiResponse.class);
                             if (!apiResponse.getErrorCode().equalsIgnoreCase("13") && !apiResponse.getErrorCode().equalsIgnoreCase("14") && !apiResponse.getErrorCode().equalsIgnoreCase("7")) {
                                 deleteOpenedDraft();
                             }

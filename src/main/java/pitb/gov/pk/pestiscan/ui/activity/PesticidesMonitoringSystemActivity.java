@@ -195,14 +195,14 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
                 // JSON produced here is what a restored draft must parse.
                 JsonObj formData = new JsonObj<PesticideMonitoringSystem>(Constant.getAppDetails(context, startLocation, getImageLocation(monitoringSystem)), monitoringSystem, "pesticide_monitoring_system");
                 Gson gson = new Gson();
-                String loginJson = gson.toJson(formData);
-                Log.i("Pest Monitoring Json", loginJson);
+                String formJson = gson.toJson(formData);
+                Log.i("Pest Monitoring Json", formJson);
                 boolean isConnected = NetworkUtils.isNetworkAvailable(this);
                 if (isConnected) {
-                    initWebRequestPMSA(loginJson);
+                    initWebRequestPMSA(formJson);
                 } else {
                     showToast(getResources().getString(R.string.internet_not_available_saved_locally), 2);
-                    Constant.createUnsentObject("https://app.example/api_v9/save", loginJson,
+                    Constant.createUnsentObject("https://app.example/api_v9/save", formJson,
                             "POST", getResources().getString(R.string.pesticide_monitoring_system), Utils.getCurrentDateTime());
                     deleteOpenedDraft();
                     finish();
@@ -780,15 +780,15 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
                 monitoringSystem.getActivityDurations().add(duration);
             JsonObj formData = new JsonObj<PesticideMonitoringSystem>(Constant.getAppDetails(context, startLocation, getImageLocation(monitoringSystem)), monitoringSystem, "pesticide_monitoring_system");
             Gson gson = new Gson();
-            String loginJson = gson.toJson(formData);
+            String formJson = gson.toJson(formData);
             // The old draft row was deleted above and a new one is created. The first-saved
             // timestamp is reused when the old draft had one, so re-saving does not change the
             // draft's creation time.
             if (isFromDraft && draft != null && draft.getCreatedTimeStamp() != null)
-                Constant.createDraftObject(getResources().getString(R.string.pesticide_monitoring_system), draft.getCreatedTimeStamp(), loginJson,
+                Constant.createDraftObject(getResources().getString(R.string.pesticide_monitoring_system), draft.getCreatedTimeStamp(), formJson,
                         "pesticide_monitoring_system");
             else
-                Constant.createDraftObject(getResources().getString(R.string.pesticide_monitoring_system), Utils.getCurrentDateTime(), loginJson,
+                Constant.createDraftObject(getResources().getString(R.string.pesticide_monitoring_system), Utils.getCurrentDateTime(), formJson,
                         "pesticide_monitoring_system");
             showToast(getResources().getString(R.string.form_saved_successfully), 1);
             finish();

@@ -197,27 +197,27 @@ public class PromotionActivity extends BaseActivityLocation {
                         if (result != null && !result.toString().isEmpty()) {
                             JSONObject rootObject = new JSONObject(result.toString());
                             Gson gson = new Gson();
-                            ApiResponse personalInfoModel = gson.fromJson(rootObject.toString(), ApiResponse.class);
-                            if (personalInfoModel.getErrorCode().equalsIgnoreCase("0")) {
-                                showToast(personalInfoModel.getMessage(), 1);
+                            ApiResponse apiResponse = gson.fromJson(rootObject.toString(), ApiResponse.class);
+                            if (apiResponse.getErrorCode().equalsIgnoreCase("0")) {
+                                showToast(apiResponse.getMessage(), 1);
                                 finish();
-                            } else if (personalInfoModel.getErrorCode().equalsIgnoreCase("2")) {
-                                showToast(personalInfoModel.getMessage(), 2);
+                            } else if (apiResponse.getErrorCode().equalsIgnoreCase("2")) {
+                                showToast(apiResponse.getMessage(), 2);
                                 finish();
-                            } else if (personalInfoModel.getErrorCode().equalsIgnoreCase("5")) {
-                                showToast(personalInfoModel.getMessage(), 2);
+                            } else if (apiResponse.getErrorCode().equalsIgnoreCase("5")) {
+                                showToast(apiResponse.getMessage(), 2);
                                 finish();
-                            } else if (personalInfoModel.getErrorCode().equalsIgnoreCase("4")) {
-                                showToast(personalInfoModel.getMessage(), 2);
+                            } else if (apiResponse.getErrorCode().equalsIgnoreCase("4")) {
+                                showToast(apiResponse.getMessage(), 2);
                                 finish();
 
-                            } else if (personalInfoModel.getErrorCode().equalsIgnoreCase("13")) {
-                                showErrorDialog(personalInfoModel.getMessage(), true, personalInfoModel.getErrorCode());
+                            } else if (apiResponse.getErrorCode().equalsIgnoreCase("13")) {
+                                showErrorDialog(apiResponse.getMessage(), true, apiResponse.getErrorCode());
 
-                            } else if (personalInfoModel.getErrorCode().equalsIgnoreCase("14")) {
-                                showErrorDialog(personalInfoModel.getMessage(), true, personalInfoModel.getErrorCode());
-                            } else if (personalInfoModel.getErrorCode().equalsIgnoreCase("7")) {
-                                showErrorDialog(personalInfoModel.getMessage(), true, personalInfoModel.getErrorCode());
+                            } else if (apiResponse.getErrorCode().equalsIgnoreCase("14")) {
+                                showErrorDialog(apiResponse.getMessage(), true, apiResponse.getErrorCode());
+                            } else if (apiResponse.getErrorCode().equalsIgnoreCase("7")) {
+                                showErrorDialog(apiResponse.getMessage(), true, apiResponse.getErrorCode());
                             } else {
                                 // Any error code not listed above is treated like a network
                                 // failure. The payload is queued, unless a promotion is already

@@ -1243,8 +1243,8 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
                     try {
                         dismissLoader(dialog);
                         if (object != null && !object.toString().isEmpty()) {
-                            JSONObject loginResponse = new JSONObject(object.toString());
-                            ApiResponse apiResponse = new Gson().fromJson(loginResponse.toString(), ApiResponse.class);
+                            JSONObject jsonResponse = new JSONObject(object.toString());
+                            ApiResponse apiResponse = new Gson().fromJson(jsonResponse.toString(), ApiResponse.class);
                             // On 7, 13 and 14 the opened draft is kept, as nothing else keeps the form.
                             if (!apiResponse.getErrorCode().equalsIgnoreCase("13") && !apiResponse.getErrorCode().equalsIgnoreCase("14") && !apiResponse.getErrorCode().equalsIgnoreCase("7")) {
                                 deleteOpenedDraft();

@@ -280,11 +280,11 @@ public class  TransferActivity extends BaseActivityLocation {
         try {
             final ProgressDialog dialog = showLoader(getResources().getString(R.string.data_sending));
             ArrayList<APIParameter> mParameters = new ArrayList<>();
-            RequestParams mGetRequestParameter = new RequestParams();
+            RequestParams requestParams = new RequestParams();
             // The whole JSON body travels as one form field, data_string.
             APIParameter parameterPost = new APIParameter("data_string", body);
             mParameters.add(parameterPost);
-            mGetRequestParameter.setmParameters(mParameters);
+            requestParams.setmParameters(mParameters);
             getNetworkManager().networkSubmitRequest(new NetworkManagerInterface() {
                 @Override
                 public void onSuccess(Object response) {
@@ -371,7 +371,7 @@ public class  TransferActivity extends BaseActivityLocation {
                         finish();
                     }
                 }
-            }, SAVE_URL, "POST", null, mGetRequestParameter, null);
+            }, SAVE_URL, "POST", null, requestParams, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -146,10 +146,10 @@ public class TrialFailedActivity extends BaseActivityLocation {
     private void initWebRequestPCM(String submitData) {
         try {
             final ProgressDialog dialog = showLoader(getResources().getString(R.string.data_sending));
-            ArrayList<APIParameter> registerParams = new ArrayList<>();
+            ArrayList<APIParameter> parameters = new ArrayList<>();
             RequestParams params = new RequestParams();
-            registerParams.add(new APIParameter("data_string", submitData));
-            params.setmParameters(registerParams);
+            parameters.add(new APIParameter("data_string", submitData));
+            params.setmParameters(parameters);
 
             getNetworkManager().networkSubmitRequest(new NetworkManagerInterface() {
                 @Override

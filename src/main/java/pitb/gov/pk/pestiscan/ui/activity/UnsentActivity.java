@@ -194,10 +194,10 @@ public class UnsentActivity extends BaseActivity implements UnsentAdapter.OnUnse
     private void initWebRequestUnsent(Unsent unsent, String submitData) {
         try {
             final ProgressDialog dialog = showLoader(getResources().getString(R.string.data_sending));
-            ArrayList<APIParameter> registerParams = new ArrayList<>();
+            ArrayList<APIParameter> parameters = new ArrayList<>();
             RequestParams params = new RequestParams();
-            registerParams.add(new APIParameter("data_string", submitData));
-            params.setmParameters(registerParams);
+            parameters.add(new APIParameter("data_string", submitData));
+            params.setmParameters(parameters);
 
             getNetworkManager().networkSubmitRequest(new NetworkManagerInterface() {
                 @Override

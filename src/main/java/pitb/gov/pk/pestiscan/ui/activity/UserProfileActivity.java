@@ -98,7 +98,7 @@ public class UserProfileActivity extends BaseActivityLocation {
         btnSubmit = findViewById(R.id.btn_submit);
         btnUpload = findViewById(R.id.btn_upload);
 
-        // populateSpinner must run before setUserDetails, because findCropNamePosition reads
+        // populateSpinner must run before setUserDetails, because findQualificationPosition reads
         // qualificationArrayList.
         populateSpinner();
         setUserDetails();
@@ -132,7 +132,7 @@ public class UserProfileActivity extends BaseActivityLocation {
             // The default drawable is shown while loading and whenever the stored picture URL
             // fails.
             Picasso.get().load(userInfo.getEmpPicture()).placeholder(R.drawable.user_dp).error(R.drawable.user_dp).into(imageViewProfile);
-            spQualification.setSelection(findCropNamePosition(userInfo.getEmpEduId()));
+            spQualification.setSelection(findQualificationPosition(userInfo.getEmpEduId()));
         }
         imageViewProfile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class UserProfileActivity extends BaseActivityLocation {
         });
     }
 
-    private int findCropNamePosition(int quaId) {
+    private int findQualificationPosition(int quaId) {
         // Returns a position in the list that includes the placeholder. When no id matches, it
         // returns 0, the placeholder.
         for (int i = 0; i < qualificationArrayList.size(); i++) {
@@ -159,7 +159,7 @@ public class UserProfileActivity extends BaseActivityLocation {
 
     private void populateSpinner() {
         qualificationArrayList = new ArrayList<>(Qualification.listAll(Qualification.class));
-        // Index 0 is always this placeholder with id 0. findCropNamePosition falls back to it when
+        // Index 0 is always this placeholder with id 0. findQualificationPosition falls back to it when
         // no id matches, and isValid rejects position 0, so the spinner and qualificationArrayList
         // positions must stay aligned.
         qualificationArrayList.add(0, new Qualification(0, getResources().getString(R.string.select_qualification)));
