@@ -433,10 +433,10 @@ public class AddSampleDrawnDialog implements View.OnClickListener {
             case R.id.et_date_of_expiry:
                 // A date counts as selected only when the picker returns non-empty text.
                 // Cancelling leaves the earlier value and flag unchanged.
-                Utils.showDatePicker(false, (BaseActivity) mActivity, (year, date) -> {
-                    if (date.trim().length() > 0) {
-                        btnDateOfExpiry.setText(date);
-                        btnDateOfExpiry.setTag(year);
+                Utils.showDatePicker(false, (BaseActivity) mActivity, (date, displayDate) -> {
+                    if (displayDate.trim().length() > 0) {
+                        btnDateOfExpiry.setText(displayDate);
+                        btnDateOfExpiry.setTag(date);
                         isDateOfExpiry = true;
                     }
                 });
@@ -444,10 +444,10 @@ public class AddSampleDrawnDialog implements View.OnClickListener {
                 break;
 
             case R.id.et_date_of_manufacturing:
-                Utils.showDatePicker((BaseActivity) mActivity, (year, date) -> {
-                    if (date.trim().length() > 0) {
-                        btnDateOfManufacturing.setText(date);
-                        btnDateOfManufacturing.setTag(year);
+                Utils.showDatePicker((BaseActivity) mActivity, (date, displayDate) -> {
+                    if (displayDate.trim().length() > 0) {
+                        btnDateOfManufacturing.setText(displayDate);
+                        btnDateOfManufacturing.setTag(date);
                         isManufacturerDateSelected = true;
                     }
                 });
@@ -455,10 +455,10 @@ public class AddSampleDrawnDialog implements View.OnClickListener {
                 break;
 
             case R.id.et_date_of_test:
-                Utils.showDatePicker(false, (BaseActivity) mActivity, (year, date) -> {
-                    if (date.trim().length() > 0) {
-                        btnDateOfTest.setText(date);
-                        btnDateOfTest.setTag(year);
+                Utils.showDatePicker(false, (BaseActivity) mActivity, (date, displayDate) -> {
+                    if (displayDate.trim().length() > 0) {
+                        btnDateOfTest.setText(displayDate);
+                        btnDateOfTest.setTag(date);
                         isDateOfTest = true;
                     }
                 });

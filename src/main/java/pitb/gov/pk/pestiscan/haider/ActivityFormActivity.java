@@ -491,8 +491,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
 
             RequestParams requestParams = new RequestParams();
             // The whole payload travels as one form parameter, data_string, holding the JSON text.
-            APIParameter apiParameterSalt = new APIParameter("data_string", jsonString);
-            mParameters.add(apiParameterSalt);
+            mParameters.add(new APIParameter("data_string", jsonString));
             requestParams.setmParameters(mParameters);
 
             NetworkManagerInterface networkManagerInterface = new NetworkManagerInterface() {

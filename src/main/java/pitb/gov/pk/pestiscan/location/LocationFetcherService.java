@@ -84,10 +84,10 @@ public class LocationFetcherService extends Service implements LocationManagerIn
                                     // Both strings parse with a day-only pattern, so the
                                     // comparison ignores the time of day. Any text after the date
                                     // is not parsed.
-                                    Date alarmDate =new SimpleDateFormat("yyyy-MM-dd").parse(Utils.getCurrentDate());
-                                    Date sendingDate =new SimpleDateFormat("yyyy-MM-dd").parse(alarmTime);
+                                    Date today =new SimpleDateFormat("yyyy-MM-dd").parse(Utils.getCurrentDate());
+                                    Date alarmDate =new SimpleDateFormat("yyyy-MM-dd").parse(alarmTime);
                                    // only record coordinates on the day the alarm is set for
-                                   if(alarmDate.compareTo(sendingDate)==0) {
+                                   if(today.compareTo(alarmDate)==0) {
 
                                        Log.e(LOG_TAG, mNewLocation + "---" + lastLocation + "---" + datetime);
                                        coordinates.add(new LocationCoordinates(mNewLocation, datetime));

@@ -80,10 +80,10 @@ public class LocationSendingService extends Service implements LocationManagerIn
                                 try{
                                     // Both values are parsed as day-only dates, so only the
                                     // calendar day is compared. Any trailing text is ignored.
-                                    Date alarmDate =new SimpleDateFormat("yyyy-MM-dd").parse(Utils.getCurrentDate());
-                                    Date sendingDate =new SimpleDateFormat("yyyy-MM-dd").parse(alarmTime);
+                                    Date today =new SimpleDateFormat("yyyy-MM-dd").parse(Utils.getCurrentDate());
+                                    Date alarmDate =new SimpleDateFormat("yyyy-MM-dd").parse(alarmTime);
                                    // only record coordinates on the day the alarm is set for
-                                   if(alarmDate.compareTo(sendingDate)==0) {
+                                   if(today.compareTo(alarmDate)==0) {
 
                                        Log.e(LOG_TAG, mNewLocation + "---" + lastLocation + "---" + datetime);
                                        coordinates.add(new LocationCoordinates(mNewLocation, datetime));

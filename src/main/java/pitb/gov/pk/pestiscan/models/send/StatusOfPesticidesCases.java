@@ -100,64 +100,64 @@ public class StatusOfPesticidesCases extends SugarRecord implements Serializable
      * Whatever a setter's parameter is called, it writes the field named by the method; here that
      * is caseStatusId.
      */
-    public void setCaseStatusId(int islamiyaCollegeId) {
-        this.caseStatusId = islamiyaCollegeId;
+    public void setCaseStatusId(int caseStatusId) {
+        this.caseStatusId = caseStatusId;
     }
 
     public String getCaseStatusName() {
         return caseStatusName;
     }
 
-    public void setCaseStatusName(String islamiyaCollegeName) {
-        this.caseStatusName = islamiyaCollegeName;
+    public void setCaseStatusName(String caseStatusName) {
+        this.caseStatusName = caseStatusName;
     }
 
     public String getSerialNo() {
         return serialNo;
     }
 
-    public void setSerialNo(String studentCode) {
-        this.serialNo = studentCode;
+    public void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
     }
 
     public String getPendingSince() {
         return pendingSince;
     }
 
-    public void setPendingSince(String studentName) {
-        this.pendingSince = studentName;
+    public void setPendingSince(String pendingSince) {
+        this.pendingSince = pendingSince;
     }
 
     public String getReasonForPending() {
         return reasonForPending;
     }
 
-    public void setReasonForPending(String sectionName) {
-        this.reasonForPending = sectionName;
+    public void setReasonForPending(String reasonForPending) {
+        this.reasonForPending = reasonForPending;
     }
 
     public String getEffortsMade() {
         return effortsMade;
     }
 
-    public void setEffortsMade(String peName) {
-        this.effortsMade = peName;
+    public void setEffortsMade(String effortsMade) {
+        this.effortsMade = effortsMade;
     }
 
     public String getJudgmentDate() {
         return judgmentDate;
     }
 
-    public void setJudgmentDate(String removalFromRegisterDate) {
-        this.judgmentDate = removalFromRegisterDate;
+    public void setJudgmentDate(String judgmentDate) {
+        this.judgmentDate = judgmentDate;
     }
 
     public String getAppealDate() {
         return appealDate;
     }
 
-    public void setAppealDate(String remarks) {
-        this.appealDate = remarks;
+    public void setAppealDate(String appealDate) {
+        this.appealDate = appealDate;
     }
 
     public int getAccussedFiledById() {

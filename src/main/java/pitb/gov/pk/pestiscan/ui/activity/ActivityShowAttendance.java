@@ -98,7 +98,7 @@ public class ActivityShowAttendance extends BaseActivity {
                 if (isValid()) {
                     try {
                         if (NetworkUtils.isNetworkAvailable(this)) {
-                            initWebRequestNTA();
+                            initWebRequestAttendance();
                         } else {
                             showToast(getResources().getString(R.string.internet_not_available), 2);
                         }
@@ -147,7 +147,7 @@ public class ActivityShowAttendance extends BaseActivity {
     }
 
 
-    private void initWebRequestNTA() {
+    private void initWebRequestAttendance() {
         try {
             // textFrom and textTo are filled by isValid. This request must only follow a passing
             // isValid call, or it sends stale or null dates.

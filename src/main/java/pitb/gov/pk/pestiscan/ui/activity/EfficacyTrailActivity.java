@@ -118,7 +118,7 @@ public class EfficacyTrailActivity extends BaseActivityLocation {
                     Log.i("efficacy Trial", jsonobUnsent);
                     if (NetworkUtils.isNetworkAvailable(EfficacyTrailActivity.this)) {
                         Log.i("efficacy Trial", jsonobUnsent);
-                        initWebRequestPCM(jsonobUnsent);
+                        initWebRequestEfficacy(jsonobUnsent);
                     } else {
 
                         // The offline path queues the same URL, method and payload that the online
@@ -172,7 +172,7 @@ public class EfficacyTrailActivity extends BaseActivityLocation {
         return true;
     }
 
-    private void initWebRequestPCM(final String dataObj) {
+    private void initWebRequestEfficacy(final String dataObj) {
         try {
             // The loader is dismissed on every callback path before any toast, dialog or finish.
             final ProgressDialog dialog = showLoader(getResources().getString(R.string.data_sending));

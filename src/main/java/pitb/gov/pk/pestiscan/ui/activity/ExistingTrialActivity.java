@@ -462,9 +462,9 @@ public class ExistingTrialActivity extends BaseActivityLocation {
         }
         ArrayList<PestDetailTrail> pestDetailTrailArrayList = populateArrayListPest(String.valueOf(trailNoObj.getTrialIdentifier()));
         if(pestDetailTrailArrayList != null){
-            for(PestDetailTrail bdt : pestDetailTrailArrayList){
-                bdt.setPestPopulation(String.valueOf(0));
-                bdt.save();
+            for(PestDetailTrail pestDetail : pestDetailTrailArrayList){
+                pestDetail.setPestPopulation(String.valueOf(0));
+                pestDetail.save();
             }
         }
     }

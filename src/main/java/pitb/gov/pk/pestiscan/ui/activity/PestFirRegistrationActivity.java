@@ -412,8 +412,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
             ArrayList<APIParameter> param = new ArrayList<>();
             RequestParams requestParam = new RequestParams();
             // The whole JSON document goes in a single form parameter named "data_string".
-            APIParameter attendenceParam = new APIParameter("data_string", firRegistrationJson);
-            param.add(attendenceParam);
+            param.add(new APIParameter("data_string", firRegistrationJson));
             requestParam.setmParameters(param);
             getNetworkManager().networkSubmitRequest(new NetworkManagerInterface() {
                 @Override

@@ -182,7 +182,7 @@ public class PromotionActivity extends BaseActivityLocation {
      * Posts the payload as the single form field data_string. Every outcome except codes 13, 14
      * and 7 closes the screen.
      */
-    private void initWebRequestPCM(final String jsonString) {
+    private void initWebRequestPromotion(final String jsonString) {
         try {
             final ProgressDialog dialog = showLoader(getResources().getString(R.string.data_sending));
             ArrayList<APIParameter> list = new ArrayList<>();
@@ -304,7 +304,7 @@ public class PromotionActivity extends BaseActivityLocation {
                     unsent = new ArrayList(Unsent.find(Unsent.class, "title = ? OR title=?", "User Promotion", "صارف کی پروموشن"));
                     if (NetworkUtils.isNetworkAvailable(PromotionActivity.this)) {
                         Log.i("User Promotion", jsonString);
-                        initWebRequestPCM(jsonString);
+                        initWebRequestPromotion(jsonString);
                     } else {
                         btnSend.setEnabled(true);
                         // At most one promotion request is queued locally. If one is already
@@ -328,11 +328,11 @@ public class PromotionActivity extends BaseActivityLocation {
             public void onClick(View v) {
                 Utils.showDatePicker(PromotionActivity.this, new Utils.DatePickerInterface() {
                     @Override
-                    public void onDatePicked(String merge, String time) {
+                    public void onDatePicked(String date, String displayDate) {
                         // A pick with an empty date or time leaves the previously shown date
                         // unchanged.
-                        if (merge.length() > 0 && time.length() > 0) {
-                            tvEffectiveDate.setText(merge);
+                        if (date.length() > 0 && displayDate.length() > 0) {
+                            tvEffectiveDate.setText(date);
                         }
                     }
                 }, new Date(new Date().getTime() + (1000 * 60 * 60 * 24)), null, true);

@@ -159,7 +159,7 @@ public class  TransferActivity extends BaseActivityLocation {
                     // the same snapshot.
                     if (NetworkUtils.isNetworkAvailable(TransferActivity.this)) {
                         Log.i("User Transfer", body);
-                        initWebRequestPCM(body);
+                        initWebRequestTransfer(body);
                     } else {
                         btnSend.setEnabled(true);
                         // At most one saved transfer request is kept. A second one submitted while
@@ -276,14 +276,13 @@ public class  TransferActivity extends BaseActivityLocation {
         }
     }
 
-    private void initWebRequestPCM(String body) {
+    private void initWebRequestTransfer(String body) {
         try {
             final ProgressDialog dialog = showLoader(getResources().getString(R.string.data_sending));
             ArrayList<APIParameter> mParameters = new ArrayList<>();
             RequestParams requestParams = new RequestParams();
             // The whole JSON body travels as one form field, data_string.
-            APIParameter parameterPost = new APIParameter("data_string", body);
-            mParameters.add(parameterPost);
+            mParameters.add(new APIParameter("data_string", body));
             requestParams.setmParameters(mParameters);
             getNetworkManager().networkSubmitRequest(new NetworkManagerInterface() {
                 @Override

@@ -96,7 +96,7 @@ public class TrialFailedActivity extends BaseActivityLocation {
                     // the selected trial is removed locally whether it is sent now or queued as unsent
                     trailNoArrayList.get(spTrail.getSelectedItemPosition()).delete();
                     if (NetworkUtils.isNetworkAvailable(TrialFailedActivity.this)) {
-                        initWebRequestPCM(json);
+                        initWebRequestTrialFailed(json);
                     } else {
                         // The queued entry's title is later matched by UnsentActivity to pick an
                         // endpoint. Any title other than a notification title is sent back to the
@@ -143,7 +143,7 @@ public class TrialFailedActivity extends BaseActivityLocation {
         return true;
     }
 
-    private void initWebRequestPCM(String submitData) {
+    private void initWebRequestTrialFailed(String submitData) {
         try {
             final ProgressDialog dialog = showLoader(getResources().getString(R.string.data_sending));
             ArrayList<APIParameter> parameters = new ArrayList<>();

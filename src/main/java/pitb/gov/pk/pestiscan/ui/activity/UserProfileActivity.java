@@ -173,10 +173,10 @@ public class UserProfileActivity extends BaseActivityLocation {
             public void onClick(View view) {
                 Utils.showDatePicker(false, UserProfileActivity.this, new Utils.DatePickerInterface() {
                     @Override
-                    public void onDatePicked(String date, String novtExpiryDate) {
+                    public void onDatePicked(String date, String displayDate) {
                         // Both strings from the picker must be non-empty. A cancelled or empty
                         // pick leaves the field and the flag unchanged.
-                        if (date.length() > 0 && novtExpiryDate.length() > 0) {
+                        if (date.length() > 0 && displayDate.length() > 0) {
                             tvDob.setText(date);
                             // The tag holds the picked date for isValid, which reads it only while
                             // isDobUpdated is true.
@@ -192,8 +192,8 @@ public class UserProfileActivity extends BaseActivityLocation {
             public void onClick(View view) {
                 Utils.showDatePicker(false, UserProfileActivity.this, new Utils.DatePickerInterface() {
                     @Override
-                    public void onDatePicked(String date, String novtExpiryDate) {
-                        if (date.length() > 0 && novtExpiryDate.length() > 0) {
+                    public void onDatePicked(String date, String displayDate) {
+                        if (date.length() > 0 && displayDate.length() > 0) {
                             try {
                                 // The date of joining must fall on or after the date of birth plus
                                 // 16 years. For example, a DOB of 2000-03-15 allows 2016-03-15 but
@@ -257,7 +257,7 @@ public class UserProfileActivity extends BaseActivityLocation {
                     btnSubmit.setEnabled(false);
                     if (NetworkUtils.isNetworkAvailable(UserProfileActivity.this)) {
                         Log.i("User Profile", json);
-                        initWebRequestPCM(json);
+                        initWebRequestUserProfile(json);
 
                     } else {
                         btnSubmit.setEnabled(true);
@@ -327,7 +327,7 @@ public class UserProfileActivity extends BaseActivityLocation {
      * code. On an exception or failure it queues the same JSON offline, unless a user-details
      * record is already pending.
      */
-    private void initWebRequestPCM(final String data) {
+    private void initWebRequestUserProfile(final String data) {
         try {
 
 
@@ -336,10 +336,8 @@ public class UserProfileActivity extends BaseActivityLocation {
             ArrayList<APIParameter> apiParameterArrayList = new ArrayList<>();
             RequestParams mRequestParams = new RequestParams();
 
-            APIParameter mAPIParameter;
             // The whole JSON payload goes as a single data_string form parameter.
-            mAPIParameter = new APIParameter("data_string", data);
-            apiParameterArrayList.add(mAPIParameter);
+            apiParameterArrayList.add(new APIParameter("data_string", data));
 
 
             mRequestParams.setmParameters(apiParameterArrayList);
