@@ -27,14 +27,14 @@ public class DraftAdapter extends ArrayAdapter<DraftObject> {
 
     private Context  context;
 
-    private OnDraftRowButtonClicked onSaveRowButtonClicked;
+    private OnDraftRowButtonClicked onDraftRowButtonClicked;
 
 
-    public DraftAdapter(Context context, ArrayList<DraftObject> objects, OnDraftRowButtonClicked onSaveRowButtonClicked) {
+    public DraftAdapter(Context context, ArrayList<DraftObject> objects, OnDraftRowButtonClicked onDraftRowButtonClicked) {
         super(context, 0, objects);
         this.data = objects;
         this.context = context;
-        this.onSaveRowButtonClicked = onSaveRowButtonClicked;
+        this.onDraftRowButtonClicked = onDraftRowButtonClicked;
     }
 
     public interface OnDraftRowButtonClicked{
@@ -83,7 +83,7 @@ public class DraftAdapter extends ArrayAdapter<DraftObject> {
                                 case DialogInterface.BUTTON_POSITIVE:
                                     // getItem looks the item up at click time, in the list given
                                     // to the constructor.
-                                    onSaveRowButtonClicked.OnDraftRowClickedDelete(getItem(position), position);
+                                    onDraftRowButtonClicked.OnDraftRowClickedDelete(getItem(position), position);
                                     break;
 
                                 case DialogInterface.BUTTON_NEGATIVE:
@@ -103,7 +103,7 @@ public class DraftAdapter extends ArrayAdapter<DraftObject> {
             btn_continue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onSaveRowButtonClicked.OnDraftRowClickedSend(getItem(position), position);
+                    onDraftRowButtonClicked.OnDraftRowClickedSend(getItem(position), position);
                 }
             });
 
@@ -119,7 +119,7 @@ public class DraftAdapter extends ArrayAdapter<DraftObject> {
             btn_continue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onSaveRowButtonClicked.OnDraftRowClickedSend(draftObject, position);
+                    onDraftRowButtonClicked.OnDraftRowClickedSend(draftObject, position);
                 }
             });
         }

@@ -25,14 +25,14 @@ public class UnsentAdapter extends ArrayAdapter<Unsent> {
 
     private Context  context;
 
-    private OnUnsentRowButtonClicked onSaveRowButtonClicked;
+    private OnUnsentRowButtonClicked onUnsentRowButtonClicked;
 
 
-    public UnsentAdapter(Context context, ArrayList<Unsent> objects, OnUnsentRowButtonClicked onSaveRowButtonClicked) {
+    public UnsentAdapter(Context context, ArrayList<Unsent> objects, OnUnsentRowButtonClicked onUnsentRowButtonClicked) {
         super(context, 0, objects);
         this.data = objects;
         this.context = context;
-        this.onSaveRowButtonClicked = onSaveRowButtonClicked;
+        this.onUnsentRowButtonClicked = onUnsentRowButtonClicked;
     }
 
     public interface OnUnsentRowButtonClicked{
@@ -96,14 +96,14 @@ public class UnsentAdapter extends ArrayAdapter<Unsent> {
             btn_send.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onSaveRowButtonClicked.OnUnsentRowClickedSend(getItem(position), position);
+                    onUnsentRowButtonClicked.OnUnsentRowClickedSend(getItem(position), position);
                 }
             });
 
             btn_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onSaveRowButtonClicked.OnUnsentRowClickedEdit(getItem(position), position);
+                    onUnsentRowButtonClicked.OnUnsentRowClickedEdit(getItem(position), position);
                 }
             });
 
@@ -117,7 +117,7 @@ public class UnsentAdapter extends ArrayAdapter<Unsent> {
                                 // Delete is reported only on Yes. No, or dismissing the dialog,
                                 // does nothing.
                                 case DialogInterface.BUTTON_POSITIVE:
-                                    onSaveRowButtonClicked.OnUnsentRowClickedDelete(getItem(position), position);
+                                    onUnsentRowButtonClicked.OnUnsentRowClickedDelete(getItem(position), position);
                                     break;
 
                                 case DialogInterface.BUTTON_NEGATIVE:

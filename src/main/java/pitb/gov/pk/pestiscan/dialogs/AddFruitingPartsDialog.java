@@ -37,7 +37,7 @@ public class AddFruitingPartsDialog implements View.OnClickListener {
 
     private ItemAddCancelCallback itemAddCancelCallback;
     private Activity activity;
-    private EditText etPestPopulation;
+    private EditText etValuePerPlant;
 
     public AddFruitingPartsDialog(ItemAddCancelCallback itemAddCancelCallback, Activity activity) {
         // Any exception while building or showing is printed and swallowed.
@@ -109,12 +109,12 @@ public class AddFruitingPartsDialog implements View.OnClickListener {
         // part label followed by "Small Balls".
         dialogString.append("<b>" + activity.getResources().getString(R.string.fruiting_part) + "</b>" + " : ").append(mItem.getFruitingPartName() + "<br/>");
 
-        if (etPestPopulation.getVisibility() == View.VISIBLE) {
+        if (etValuePerPlant.getVisibility() == View.VISIBLE) {
             // Only checked while the field is visible. The value must contain a non-space
             // character and is stored trimmed.
-            if (Utils.isTextFilled(etPestPopulation) &&
-                    etPestPopulation.getText().toString().replace(" ", "").length() > 0) {
-                mItem.setValuePerPlant(etPestPopulation.getText().toString().trim());
+            if (Utils.isTextFilled(etValuePerPlant) &&
+                    etValuePerPlant.getText().toString().replace(" ", "").length() > 0) {
+                mItem.setValuePerPlant(etValuePerPlant.getText().toString().trim());
                 dialogString.append("<b>" + activity.getResources().getString(R.string.value_fruiting_part) + "</b>" + " : ").append(mItem.getValuePerPlant() + "<br/>");
 
             } else {
@@ -130,7 +130,7 @@ public class AddFruitingPartsDialog implements View.OnClickListener {
 
     private void initDialogUI(View dialogView) {
 
-        etPestPopulation = dialogView.findViewById(R.id.et_fruiting_value);
+        etValuePerPlant = dialogView.findViewById(R.id.et_fruiting_value);
 
         spFruitingParts = dialogView.findViewById(R.id.sp_fruiting_parts);
 

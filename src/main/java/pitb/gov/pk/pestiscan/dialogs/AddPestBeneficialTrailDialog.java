@@ -28,7 +28,7 @@ public class AddPestBeneficialTrailDialog implements View.OnClickListener {
     private Activity activity;
     private BeneficialDetailTrail beneficialDetailTrail;
     private Dialog dialog;
-    private EditText etPestPopulation;
+    private EditText etBeneficialPopulation;
 
     /**
      * Unlike the other dialogs, there is no try/catch here, so a failure while building the dialog
@@ -94,9 +94,9 @@ public class AddPestBeneficialTrailDialog implements View.OnClickListener {
 
         // Rejects text made only of '0' characters, such as "000", while "10" is accepted. The
         // record is changed only when this check passes.
-        if (Utils.isTextFilled(etPestPopulation) &&
-                etPestPopulation.getText().toString().replace("0", "").length() > 0) {
-            beneficialDetailTrail.setBenPopulation(etPestPopulation.getText().toString().trim());
+        if (Utils.isTextFilled(etBeneficialPopulation) &&
+                etBeneficialPopulation.getText().toString().replace("0", "").length() > 0) {
+            beneficialDetailTrail.setBenPopulation(etBeneficialPopulation.getText().toString().trim());
 
         } else {
             ((BaseActivity) activity).showToast
@@ -114,7 +114,7 @@ public class AddPestBeneficialTrailDialog implements View.OnClickListener {
      */
     private void initDialogUI(View dialogView) {
 
-        etPestPopulation = dialogView.findViewById(R.id.et_pbw_population);
+        etBeneficialPopulation = dialogView.findViewById(R.id.et_pbw_population);
 
         btnSave = dialogView.findViewById(R.id.btnSavePop_up);
         btnCancel = dialogView.findViewById(R.id.btnCancelPop_up);

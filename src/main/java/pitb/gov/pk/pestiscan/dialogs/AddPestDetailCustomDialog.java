@@ -38,7 +38,7 @@ public class AddPestDetailCustomDialog implements View.OnClickListener {
     private Activity mActivity;
     private Spinner spPestType, spWeedSpinner;
     private ListView lvPestType;
-    private TextInputLayout textInputEditText;
+    private TextInputLayout inputTotalAreaAffected;
     private EditText etSearchPest, etTotalAreaAffected;
     private ArrayList<PestType> mListPestType;
     private Button btnSave, btnCancel;
@@ -172,7 +172,7 @@ public class AddPestDetailCustomDialog implements View.OnClickListener {
 
     private void initDialogUI(View dialogLayout) {
         etTotalAreaAffected = dialogLayout.findViewById(R.id.et_total_area_affected);
-        textInputEditText = dialogLayout.findViewById(R.id.total_area_affected);
+        inputTotalAreaAffected = dialogLayout.findViewById(R.id.total_area_affected);
         spWeedSpinner = dialogLayout.findViewById(R.id.sp_weed_selected);
         etSearchPest = dialogLayout.findViewById(R.id.et_search_pest);
         btnCancel = dialogLayout.findViewById(R.id.btnCancelPop_up);
@@ -205,27 +205,27 @@ public class AddPestDetailCustomDialog implements View.OnClickListener {
                     etSearchPest.setVisibility(View.GONE);
                     spWeedSpinner.setVisibility(View.GONE);
                     etTotalAreaAffected.setVisibility(View.GONE);
-                    textInputEditText.setVisibility(View.GONE);
+                    inputTotalAreaAffected.setVisibility(View.GONE);
                 } else if (item.getPestTypeId() != 0 && item.getPestTypeId() == 3) {
                     populateWeedList(item);
                     lvPestType.setVisibility(View.GONE);
                     etSearchPest.setVisibility(View.GONE);
                     spWeedSpinner.setVisibility(View.VISIBLE);
                     etTotalAreaAffected.setVisibility(View.VISIBLE);
-                    textInputEditText.setVisibility(View.VISIBLE);
+                    inputTotalAreaAffected.setVisibility(View.VISIBLE);
                 } else if (item.getPestTypeId() != 0) {
                     lvPestType.setVisibility(View.VISIBLE);
                     populatePestList(item, false);
                     spWeedSpinner.setVisibility(View.GONE);
                     etSearchPest.setVisibility(View.VISIBLE);
                     etTotalAreaAffected.setVisibility(View.VISIBLE);
-                    textInputEditText.setVisibility(View.VISIBLE);
+                    inputTotalAreaAffected.setVisibility(View.VISIBLE);
                 } else {
                     spWeedSpinner.setVisibility(View.GONE);
                     etSearchPest.setVisibility(View.GONE);
                     lvPestType.setVisibility(View.GONE);
                     etTotalAreaAffected.setVisibility(View.VISIBLE);
-                    textInputEditText.setVisibility(View.VISIBLE);
+                    inputTotalAreaAffected.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -271,7 +271,7 @@ public class AddPestDetailCustomDialog implements View.OnClickListener {
      * clears the previous selections and the affected-area text, and it always appends an "Others"
      * entry with id -1.
      */
-    private void populatePestList(PestType mItem, boolean ByWeeds) {
+    private void populatePestList(PestType pestType, boolean ByWeeds) {
         ArrayList<Pest> pestList = new ArrayList<>();
         pestList.clear();
         allPests.clear();
@@ -282,7 +282,7 @@ public class AddPestDetailCustomDialog implements View.OnClickListener {
             pestList.addAll(Pest.find(Pest.class, "weed_type_id=?", String.valueOf(selectedWeed.getWeedTypeId())));
             pestList.add(pestList.size(), new Pest(-1, "Others"));
         } else {
-            pestList.addAll(Pest.find(Pest.class, "pest_type_id=?", String.valueOf(mItem.getPestTypeId())));
+            pestList.addAll(Pest.find(Pest.class, "pest_type_id=?", String.valueOf(pestType.getPestTypeId())));
             pestList.add(pestList.size(), new Pest(-1, "Others"));
         }
 

@@ -31,7 +31,7 @@ public class BeneficialDetailsDialog implements View.OnClickListener {
     private ItemAddCancelCallback itemAddCancelCallback;
     private Activity mActivity;
     private Spinner spBeneficiaryInsects;
-    private ArrayList<BeneficialInsect> arrayPesticides;
+    private ArrayList<BeneficialInsect> arrayBeneficialInsects;
     private TextInputLayout inputUnit, inputOtherName, inputBeneficiary;
     private EditText etUnits, etOtherName, etBeneficialInsectPopulation;
     public Button btnSave;
@@ -96,8 +96,8 @@ public class BeneficialDetailsDialog implements View.OnClickListener {
         }
         // The spinner adapter is built on this same list, so the selected position indexes it
         // directly. Position 0, the prompt, was rejected above.
-        mItem.setBeneficiaryId(arrayPesticides.get(spBeneficiaryInsects.getSelectedItemPosition()).getBenId());
-        mItem.setBeneficiaryName(arrayPesticides.get(spBeneficiaryInsects.getSelectedItemPosition()).getBenName());
+        mItem.setBeneficiaryId(arrayBeneficialInsects.get(spBeneficiaryInsects.getSelectedItemPosition()).getBenId());
+        mItem.setBeneficiaryName(arrayBeneficialInsects.get(spBeneficiaryInsects.getSelectedItemPosition()).getBenName());
         // Values consisting only of zeros are rejected
         if (inputOtherName.getVisibility() == View.VISIBLE) {
             // A filled "other" name replaces the spinner's "Others" label as the beneficiary name.
@@ -154,13 +154,13 @@ public class BeneficialDetailsDialog implements View.OnClickListener {
 
     private void populateSpinner() {
         // The stored insects are copied into a new list so entries can be added at both ends.
-        arrayPesticides = new ArrayList<>(BeneficialInsect.listAll(BeneficialInsect.class));
+        arrayBeneficialInsects = new ArrayList<>(BeneficialInsect.listAll(BeneficialInsect.class));
         // Id 0 is the prompt entry, -1 stands for "Others" and -2 for "None"
-        arrayPesticides.add(0, new BeneficialInsect(0, mActivity.getResources().getString(R.string.select_beneficiary_insects)));
+        arrayBeneficialInsects.add(0, new BeneficialInsect(0, mActivity.getResources().getString(R.string.select_beneficiary_insects)));
         // "Others" and then "None" always take the last two positions.
-        arrayPesticides.add(arrayPesticides.size(), new BeneficialInsect(-1, "Others"));
-        arrayPesticides.add(arrayPesticides.size(), new BeneficialInsect(-2, "None"));
-        ArrayAdapterSpinner spinner = new ArrayAdapterSpinner<BeneficialInsect>(mActivity, arrayPesticides);
+        arrayBeneficialInsects.add(arrayBeneficialInsects.size(), new BeneficialInsect(-1, "Others"));
+        arrayBeneficialInsects.add(arrayBeneficialInsects.size(), new BeneficialInsect(-2, "None"));
+        ArrayAdapterSpinner spinner = new ArrayAdapterSpinner<BeneficialInsect>(mActivity, arrayBeneficialInsects);
         spBeneficiaryInsects.setAdapter(spinner);
         spBeneficiaryInsects.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -169,8 +169,8 @@ public class BeneficialDetailsDialog implements View.OnClickListener {
                 // The prompt (0) and "None" (-2) hide every input, so isValid then needs only the
                 // spinner choice. "Others" (-1) also shows the name field. A stored insect shows
                 // unit and population only.
-                if (((arrayPesticides.get(i).getBenId() != 0) && (arrayPesticides.get(i).getBenId() != -2))) {
-                    if (arrayPesticides.get(i).getBenId() == -1) {
+                if (((arrayBeneficialInsects.get(i).getBenId() != 0) && (arrayBeneficialInsects.get(i).getBenId() != -2))) {
+                    if (arrayBeneficialInsects.get(i).getBenId() == -1) {
                         inputUnit.setVisibility(View.VISIBLE);
                         inputOtherName.setVisibility(View.VISIBLE);
                         inputBeneficiary.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class ConfiscatedCustomDialog implements View.OnClickListener {
     private final int OTHER_MATERIAL_ID = 2;
     private Spinner spMaterialType;
     private ArrayList<pitb.gov.pk.pestiscan.models.adapters.ClassValue> classValueArrayList;
-    private SpinnerWithSearch spinnerWithSearchLicense = null;
+    private SpinnerWithSearch spinnerWithSearchPesticide = null;
     private ArrayList<Pesticide> arrayPesticides;
     private LinearLayout linearLayoutSpPesticides;
     private StringBuilder dialogString = new StringBuilder();
@@ -137,9 +137,9 @@ public class ConfiscatedCustomDialog implements View.OnClickListener {
             }
         } else if (linearLayoutSpPesticides.getVisibility() == View.VISIBLE) {
             // A picker selection counts only if its selected value has non-empty text.
-            if (spinnerWithSearchLicense.getSelectedValue().toString().length() != 0) {
-                mItem.setPesticidesId(spinnerWithSearchLicense.getPestId());
-                mItem.setPesticidesName(spinnerWithSearchLicense.getParsedString().toString());
+            if (spinnerWithSearchPesticide.getSelectedValue().toString().length() != 0) {
+                mItem.setPesticidesId(spinnerWithSearchPesticide.getPestId());
+                mItem.setPesticidesName(spinnerWithSearchPesticide.getParsedString().toString());
                 dialogString.append("<b>" + mActivity.getResources().getString(R.string.pesticides) + "</b> : ").append(mItem.getPesticidesName() + "<br/>");
             } else {
                 ((BaseActivity) mActivity).showToast(mActivity.getResources().getString(R.string.select_pesticides), 2);
@@ -205,7 +205,7 @@ public class ConfiscatedCustomDialog implements View.OnClickListener {
         arrayMaterialType.add(new GenericItem(-1, "Others"));
         ArrayAdapterSpinner spinner = new ArrayAdapterSpinner<GenericItem>(mActivity, arrayMaterialType);
         spMaterialType.setAdapter(spinner);
-        // Built once up front so spinnerWithSearchLicense is never null when isValid reads it.
+        // Built once up front so spinnerWithSearchPesticide is never null when isValid reads it.
         initPesticideSpinnerView();
         spMaterialType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -246,12 +246,12 @@ public class ConfiscatedCustomDialog implements View.OnClickListener {
         // "Others" is appended last, after the stored pesticides.
         arrayPesticides = new ArrayList<>(Pesticide.listAll(Pesticide.class));
         arrayPesticides.add(new Pesticide(-1, "Others"));
-        spinnerWithSearchLicense = new SpinnerWithSearch(new SpinnerWithSearch.ItemAddCancelCallback() {
+        spinnerWithSearchPesticide = new SpinnerWithSearch(new SpinnerWithSearch.ItemAddCancelCallback() {
             @Override
-            public void onAdd(int positionPestcide) {
+            public void onAdd(int pesticideId) {
                 // A value of -1 shows the free-text pesticide field. Any other value hides it and
                 // clears it.
-                if (positionPestcide == -1) {
+                if (pesticideId == -1) {
                     inputOtherPesti.setVisibility(View.VISIBLE);
                 } else {
                     inputOtherPesti.setVisibility(View.GONE);

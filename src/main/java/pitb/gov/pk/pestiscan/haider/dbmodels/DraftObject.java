@@ -21,28 +21,28 @@ public class DraftObject extends SugarRecord implements Serializable {
     }
 
     /**
-     * layerName fills both gridFormName and moduleNameUrdu here; startLocation and imageLocation
+     * gridFormName fills both gridFormName and moduleNameUrdu here; startLocation and imageLocation
      * stay null.
      */
-    public DraftObject(String layerName, String groupLayer, String moduleViewName,
+    public DraftObject(String gridFormName, String gridFormType, String moduleName,
                        String createdTimeStamp, String jsonData, long time) {
         this.time = time;
         this.jsonData = jsonData;
-        this.moduleName = moduleViewName;
-        this.gridFormType = groupLayer;
-        this.gridFormName = layerName;
-        this.moduleNameUrdu = layerName;
+        this.moduleName = moduleName;
+        this.gridFormType = gridFormType;
+        this.gridFormName = gridFormName;
+        this.moduleNameUrdu = gridFormName;
         this.createdTimeStamp = createdTimeStamp;
     }
 
-    public DraftObject(String layerName, String groupLayer, String moduleViewName, String moduleNameUrdu,
+    public DraftObject(String gridFormName, String gridFormType, String moduleName, String moduleNameUrdu,
                        String createdTimeStamp, String startLocation, String jsonData, String imageLocation,
                        long time) {
         this.time = time;
         this.jsonData = jsonData;
-        this.moduleName = moduleViewName;
-        this.gridFormType = groupLayer;
-        this.gridFormName = layerName;
+        this.moduleName = moduleName;
+        this.gridFormType = gridFormType;
+        this.gridFormName = gridFormName;
         this.startLocation = startLocation;
         this.imageLocation = imageLocation;
         this.moduleNameUrdu = moduleNameUrdu;

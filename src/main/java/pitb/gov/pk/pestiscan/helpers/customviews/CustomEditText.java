@@ -40,13 +40,13 @@ public class CustomEditText extends EditText {
     }
 
     /**
-     * v picks the odd or even row colour, which changeBackground paints at once.
+     * isOddRow picks the odd or even row colour, which changeBackground paints at once.
      */
-    public CustomEditText(boolean v) {
+    public CustomEditText(boolean isOddRow) {
 
         super(Globals.getUsage().mContext, ATTRIBUTE_SET);
         colorText = Globals.getUsage().mContext.getResources().getColor(R.color.row_body_text);
-        changeBackground(v);
+        changeBackground(isOddRow);
     }
 
     /**
@@ -54,12 +54,12 @@ public class CustomEditText extends EditText {
      * locked number and "4.2" gives locked text because parseInt rejects it. text must not be
      * null.
      */
-    public CustomEditText(boolean v, String text) {
+    public CustomEditText(boolean isOddRow, String text) {
 
         super(Globals.getUsage().mContext, ATTRIBUTE_SET);
         colorText = Globals.getUsage().mContext.getResources().getColor(R.color.row_body_text);
         setText(text);
-        changeBackground(v);
+        changeBackground(isOddRow);
 
         if (text.equals("")) {
             setInputTypeNumberEditable();
@@ -104,11 +104,11 @@ public class CustomEditText extends EditText {
 
     // ****************** Customize edittext and set fixed layout **************************************//
 
-    public void changeBackground(boolean one){
+    public void changeBackground(boolean isOddRow){
 
         // true gives the odd-row colour, false the even one. It is stored so that
         // customiseEditText paints the same colour again.
-        if(one){
+        if(isOddRow){
             colorBackground = Globals.getUsage().mContext.getResources().getColor(R.color.row_body_background_odd);
 
         } else {

@@ -44,13 +44,13 @@ public class MultipleImageView extends LinearLayout {
     private int maxPic;
 
     private ArrayList<String> arrayListImages;
-    private HashMap<String, String> arrayListImagesLocation;
+    private HashMap<String, String> imageLocations;
 
     public MultipleImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         arrayListImages = new ArrayList<>();
-        arrayListImagesLocation = new HashMap<>();
+        imageLocations = new HashMap<>();
 
         inflate(context, R.layout.view_multiple_picture, this);
 
@@ -105,7 +105,7 @@ public class MultipleImageView extends LinearLayout {
                     public void onClick(DialogInterface dialog, int which) {
                         arrayListImages.remove(v.getTag());
                         linearLayoutPictures.removeView(v);
-                        arrayListImagesLocation.remove(v.getTag());
+                        imageLocations.remove(v.getTag());
                     }
                 }, null, false);
                 // Returning true consumes the long press, so no ordinary click follows it.
@@ -118,7 +118,7 @@ public class MultipleImageView extends LinearLayout {
 
     public void addImage(String image, String location){
         arrayListImages.add(image);
-        arrayListImagesLocation.put(image,location);
+        imageLocations.put(image,location);
         View view = createPictureInHorizontalView(context, layoutInflater, image, new OnLongClickListener() {
             @Override
             public boolean onLongClick(final View v) {
@@ -127,7 +127,7 @@ public class MultipleImageView extends LinearLayout {
                     public void onClick(DialogInterface dialog, int which) {
                         arrayListImages.remove(v.getTag());
                         linearLayoutPictures.removeView(v);
-                        arrayListImagesLocation.remove(v.getTag());
+                        imageLocations.remove(v.getTag());
                     }
                 }, null, false);
                 return true;
@@ -143,7 +143,7 @@ public class MultipleImageView extends LinearLayout {
      */
     public void addImage(String image, String location, final boolean isAllowDelete){
         arrayListImages.add(image);
-        arrayListImagesLocation.put(image,location);
+        imageLocations.put(image,location);
         View view = createPictureInHorizontalView(context, layoutInflater, image, new OnLongClickListener() {
             @Override
             public boolean onLongClick(final View v) {
@@ -153,7 +153,7 @@ public class MultipleImageView extends LinearLayout {
                         public void onClick(DialogInterface dialog, int which) {
                             arrayListImages.remove(v.getTag());
                             linearLayoutPictures.removeView(v);
-                            arrayListImagesLocation.remove(v.getTag());
+                            imageLocations.remove(v.getTag());
                         }
                     }, null, false);
                 }
@@ -203,7 +203,7 @@ public class MultipleImageView extends LinearLayout {
                 // The encoded string is stored before the view is built, and the location is taken
                 // at the moment the result arrives.
                 arrayListImages.add(stringImage);
-                arrayListImagesLocation.put(stringImage, PestScanApplication.getLocation());
+                imageLocations.put(stringImage, PestScanApplication.getLocation());
 
                 View view = createPictureInHorizontalView(context, layoutInflater, stringImage, new OnLongClickListener() {
                     @Override
@@ -212,7 +212,7 @@ public class MultipleImageView extends LinearLayout {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 arrayListImages.remove(v.getTag());
-                                arrayListImagesLocation.remove(v.getTag());
+                                imageLocations.remove(v.getTag());
                                 linearLayoutPictures.removeView(v);
                             }
                         }, null, false);
@@ -309,6 +309,6 @@ public class MultipleImageView extends LinearLayout {
      * entry.
      */
     public HashMap<String, String> getImagesLocation(){
-        return arrayListImagesLocation;
+        return imageLocations;
     }
 }

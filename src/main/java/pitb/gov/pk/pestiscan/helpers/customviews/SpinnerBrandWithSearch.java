@@ -294,7 +294,7 @@ public class SpinnerBrandWithSearch implements View.OnClickListener, TextWatcher
      * onAdd receives the chosen brand's id.
      */
     public interface ItemAddCancelCallback {
-        void onAdd(int pestCode);
+        void onAdd(int brandId);
 
         void onCancel();
     }

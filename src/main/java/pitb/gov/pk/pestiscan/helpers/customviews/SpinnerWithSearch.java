@@ -246,7 +246,7 @@ public class SpinnerWithSearch implements View.OnClickListener, TextWatcher {
     }
 
     public interface ItemAddCancelCallback{
-        void onAdd(int ids);
+        void onAdd(int pesticideId);
         void onCancel();
     }
 }

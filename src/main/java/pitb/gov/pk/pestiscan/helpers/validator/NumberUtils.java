@@ -44,8 +44,8 @@ public class NumberUtils {
             // Null or empty text returns def without parsing. Text that is not a number, or is out
             // of range such as "99999999999" for Integer, logs the trace and returns def.
             return android.text.TextUtils.isEmpty(string) ? def : Integer.valueOf(string);
-        } catch (NumberFormatException ignored) {
-            ignored.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             return def;
         }
     }
@@ -58,8 +58,8 @@ public class NumberUtils {
     public static Long getValidLong(String string, Long def) {
         try {
             return android.text.TextUtils.isEmpty(string) ? def : Long.valueOf(string);
-        } catch (NumberFormatException ignored) {
-            ignored.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             return def;
         }
     }
@@ -72,8 +72,8 @@ public class NumberUtils {
     public static Double getValidDouble(String string, @Nullable Double def) {
         try {
             return android.text.TextUtils.isEmpty(string) ? def : Double.valueOf(string);
-        } catch (NumberFormatException ignored) {
-            ignored.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             return def;
         }
     }
@@ -86,8 +86,8 @@ public class NumberUtils {
     public static Float getValidFloat(String string, Float def) {
         try {
             return android.text.TextUtils.isEmpty(string) ? def : Float.valueOf(string);
-        } catch (NumberFormatException ignored) {
-            ignored.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             return def;
         }
     }

@@ -39,10 +39,7 @@ public class ActivityNetwork extends BaseActivityLocation {
 
     // Views
     private CheckBox networkBalanceDeduct, networkBalanceReceive, networkInternet, networkSim, networkSimDuplicate;
-    /**
-     * Despite its name, this is the submit Button bound to R.id.ll_submit.
-     */
-    private Button linearLayout;
+    private Button btnSubmit;
     private String selectedComplaints;
 
     @Override
@@ -66,7 +63,7 @@ public class ActivityNetwork extends BaseActivityLocation {
         networkBalanceReceive = findViewById(R.id.network_balance_receive);
         networkInternet = findViewById(R.id.network_internet);
         networkSimDuplicate = findViewById(R.id.network_sim_duplicate);
-        linearLayout = findViewById(R.id.ll_submit);
+        btnSubmit = findViewById(R.id.ll_submit);
         onClickListener();
     }
 
@@ -78,7 +75,7 @@ public class ActivityNetwork extends BaseActivityLocation {
 
     private void onClickListener() {
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // isValid() must run first: it fills selectedComplaints, which is read on the next

@@ -422,7 +422,7 @@ public class NotificationListActivity extends BaseActivity implements
 
         // Request code 111 reports a finished download back to the open dialog. The dialog is
         // created only by a row tap.
-        if (requestCode == 111 && notificationDialog != null) {
+        if (requestCode == NotificationDialog.REQUEST_CODE_DOWNLOAD && notificationDialog != null) {
             notificationDialog.downloadDone();
         }
     }
