@@ -440,7 +440,7 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
         // The Save handler is attached after the dialog is shown, replacing the default one. This
         // way a failed validation keeps the dialog open, and only successful paths call dismiss.
         alertDialog.setOnShowListener(dialog -> {
-            Button button = (Button) ((AlertDialog) dialog).getButton(
+            Button button = ((AlertDialog) dialog).getButton(
                     AlertDialog.BUTTON_POSITIVE);
             button.setOnClickListener(view -> {
                 StringBuilder stringBuilder = new StringBuilder();

@@ -84,7 +84,7 @@ public class ViewFunctions {
         StringBuilder errorSingleMessage;
         ArrayList<ClassColumnValue> arrayListColumnValues = new ArrayList<>();
         // 0: value accepted, 1 and 2: validation error, 3: optional field left empty
-        byte extras = 0;
+        byte status = 0;
         for (int i = 0; i < linearLayoutMain.getChildCount(); i++) {
             errorSingleMessage = new StringBuilder();
             if (linearLayoutMain.getChildAt(i).getVisibility() == View.VISIBLE) {
@@ -105,10 +105,10 @@ public class ViewFunctions {
                         Spinner spinner = (Spinner) linearLayout.getChildAt(1);
                         if (rule.isOptional()) {
                             if (spinner.getSelectedItemPosition() == 0) {
-                                extras = 3;
+                                status = 3;
                             } else {
                                 valueTemp.setColValue(new Gson().toJson(spinner.getSelectedItem()).toString());
-                                extras = 0;
+                                status = 0;
                             }
                         } else {
                             // On a first survey the Variety spinner becomes optional even when its
@@ -116,10 +116,10 @@ public class ViewFunctions {
                             // the Survey Type spinner in createSpinner.
                             if (rule.getLabel().equals("Variety") && AppConstants.spinnerClassItem != null && AppConstants.spinnerClassItem.getObjectName().equals("1st Survey")) {
                                 if (spinner.getSelectedItemPosition() == 0) {
-                                    extras = 3;
+                                    status = 3;
                                 } else {
                                     valueTemp.setColValue(new Gson().toJson(spinner.getSelectedItem()).toString());
-                                    extras = 0;
+                                    status = 0;
                                 }
                             } else {
                                 if (spinner.getSelectedItemPosition() == 0) {
@@ -128,7 +128,7 @@ public class ViewFunctions {
                                     } else if (language.equals("ur")) {
                                         errorSingleMessage.append(rule.getUrduLabel() + " " + ContextUtil.getContext().getResources().getString(R.string.please_selected));
                                     }
-                                    extras = 1;
+                                    status = 1;
                                 } else {
 
                                     // The field values are split on "|" with limit -1, which keeps
@@ -142,7 +142,7 @@ public class ViewFunctions {
                                         valueTemp.setSpinnerValuesType("Local");
                                     }
                                     valueTemp.setColValue(new Gson().toJson(spinner.getSelectedItem()).toString());
-                                    extras = 0;
+                                    status = 0;
                                 }
                             }
                         }
@@ -153,47 +153,47 @@ public class ViewFunctions {
                         Button button = linearLayout.findViewById(R.id.button);
                         if (rule.isOptional()) {
                             if (button.getTag() == null) {
-                                extras = 3;
+                                status = 3;
                             } else {
                                 // Only members marked @Expose are written. The draft save uses
                                 // plain Gson, so its JSON for the same item can hold more members.
                                 valueTemp.setColValue(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(button.getTag()).toString());
-                                extras = 0;
+                                status = 0;
                             }
                         } else {
                             if (button.getTag() == null) {
                                 errorSingleMessage.append("Please " + rule.getHint());
-                                extras = 1;
+                                status = 1;
                             } else {
                                 valueTemp.setColValue(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(button.getTag()).toString());
-                                extras = 0;
+                                status = 0;
                             }
                         }
                         break;
                     }
                     case "Multiselect": {
 
-                        MultiSelectDialog editTextLayout = (MultiSelectDialog) linearLayoutMain.getChildAt(i);
+                        MultiSelectDialog multiSelectDialog = (MultiSelectDialog) linearLayoutMain.getChildAt(i);
                         if (rule.isOptional()) {
                             // An optional multiselect is judged by whether it has a selected
                             // string. A required one is judged by the count of selected items.
-                            if (editTextLayout.getSelectedItemsStrings() != null) {
-                                valueTemp.setColValue(editTextLayout.getSelectedItemsStrings());
-                                extras = 0;
+                            if (multiSelectDialog.getSelectedItemsStrings() != null) {
+                                valueTemp.setColValue(multiSelectDialog.getSelectedItemsStrings());
+                                status = 0;
                             } else {
-                                extras = 3;
+                                status = 3;
                             }
                         } else {
-                            if (editTextLayout.getSelectedItemsCount() == 0) {
+                            if (multiSelectDialog.getSelectedItemsCount() == 0) {
                                 if (language.equals("eng")) {
                                     errorSingleMessage.append(ContextUtil.getContext().getResources().getString(R.string.please_selected) + " " + rule.getLabel());
                                 } else if (language.equals("ur")) {
                                     errorSingleMessage.append(rule.getUrduLabel() + " " + ContextUtil.getContext().getResources().getString(R.string.please_selected));
                                 }
-                                extras = 1;
+                                status = 1;
                             } else {
-                                valueTemp.setColValue(editTextLayout.getSelectedItemsStrings());
-                                extras = 0;
+                                valueTemp.setColValue(multiSelectDialog.getSelectedItemsStrings());
+                                status = 0;
                             }
                         }
                         break;
@@ -208,7 +208,7 @@ public class ViewFunctions {
                         // added.
                         if (rule.isOptional() || isCasualLeaveSelected(arrayListColumnValues)) {
                             if (editText.getText().toString().trim().equals("")) {
-                                extras = 3;
+                                status = 3;
                             } else {
                                 // Settings with five parts mark a special format in the fifth
                                 // part. For cnic and phone, the first part is both the minimum
@@ -224,18 +224,18 @@ public class ViewFunctions {
                                             } else if (language.equals("ur")) {
                                                 errorSingleMessage.append(rule.getUrduLabel());
                                             }
-                                            extras = 1;
+                                            status = 1;
                                         } else {
                                             valueTemp.setColValue(editText.getText().toString().trim());
-                                            extras = 0;
+                                            status = 0;
                                         }
                                     } else {
                                         valueTemp.setColValue(editText.getText().toString().trim());
-                                        extras = 0;
+                                        status = 0;
                                     }
                                 } else {
                                     valueTemp.setColValue(editText.getText().toString().trim());
-                                    extras = 0;
+                                    status = 0;
                                 }
                             }
                         } else {
@@ -245,7 +245,7 @@ public class ViewFunctions {
                                 } else if (language.equals("ur")) {
                                     errorSingleMessage.append(rule.getUrduHint());
                                 }
-                                extras = 1;
+                                status = 1;
                             } else {
                                 if (arrayListFieldSettings.size() == 5) {
                                     if (arrayListFieldSettings.get(4).equals("cnic") || arrayListFieldSettings.get(4).equals("phone")) {
@@ -256,18 +256,18 @@ public class ViewFunctions {
                                             } else if (language.equals("ur")) {
                                                 errorSingleMessage.append(rule.getUrduHint());
                                             }
-                                            extras = 1;
+                                            status = 1;
                                         } else {
                                             valueTemp.setColValue(editText.getText().toString().trim());
-                                            extras = 0;
+                                            status = 0;
                                         }
                                     } else {
                                         valueTemp.setColValue(editText.getText().toString().trim());
-                                        extras = 0;
+                                        status = 0;
                                     }
                                 } else {
                                     valueTemp.setColValue(editText.getText().toString().trim());
-                                    extras = 0;
+                                    status = 0;
                                 }
                             }
                         }
@@ -279,12 +279,12 @@ public class ViewFunctions {
                         TextView textView = (TextView) linearLayout.getChildAt(1);
                         if (rule.isOptional()) {
                             if (textView.getText().toString().trim().equals("")) {
-                                extras = 3;
+                                status = 3;
                             } else {
                                 // The stored value is the tag in "yyyy-MM-dd" form, not the
                                 // formatted text on screen.
                                 valueTemp.setColValue(textView.getTag().toString().trim());
-                                extras = 0;
+                                status = 0;
                             }
                         } else {
                             if (textView.getText().toString().trim().equals("")) {
@@ -293,7 +293,7 @@ public class ViewFunctions {
                                 } else if (language.equals("ur")) {
                                     errorSingleMessage.append(rule.getUrduLabel() + " " + ContextUtil.getContext().getResources().getString(R.string.please_enter));
                                 }
-                                extras = 1;
+                                status = 1;
                             } else {
                                 // A From-type date is validated together with the next child,
                                 // which must be its To date; the index is advanced so the loop
@@ -314,7 +314,7 @@ public class ViewFunctions {
                                         } else if (language.equals("ur")) {
                                             errorSingleMessage.append(ruleToDate.getUrduLabel() + " " + ContextUtil.getContext().getResources().getString(R.string.please_enter));
                                         }
-                                        extras = 1;
+                                        status = 1;
                                     } else {
                                         String strDateTo = textViewToDate.getTag().toString().trim();
 
@@ -349,7 +349,7 @@ public class ViewFunctions {
                                                 }
                                                 // Status 2 marks a date range error. It is handled
                                                 // the same way as status 1 below.
-                                                extras = 2;
+                                                status = 2;
                                             } else {
                                                 valueTemp.setColValue(textView.getTag().toString().trim());
                                                 ClassColumnValue valueTemp2 = new ClassColumnValue();
@@ -365,16 +365,16 @@ public class ViewFunctions {
                                                 // the To date comes ahead of its From date.
                                                 arrayListColumnValues.add(valueTemp2);
                                                 errorCompleteMessage.append(errorSingleMessage);
-                                                extras = 0;
+                                                status = 0;
                                             }
                                         } catch (ParseException e) {
                                             e.printStackTrace();
-                                            extras = 0;
+                                            status = 0;
                                         }
                                     }
                                 } else {
                                     valueTemp.setColValue(textView.getTag().toString().trim());
-                                    extras = 0;
+                                    status = 0;
                                 }
                             }
                         }
@@ -401,10 +401,10 @@ public class ViewFunctions {
                                 }
                             }
                             if (path.toString().equals("")) {
-                                extras = 3;
+                                status = 3;
                             } else {
                                 valueTemp.setColValue(path.substring(0, path.length() - 1));
-                                extras = 0;
+                                status = 0;
                             }
                         } else {
                             if (linearLayoutPicture.getChildCount() < minPictureCount) {
@@ -413,7 +413,7 @@ public class ViewFunctions {
                                 } else if (language.equals("ur")) {
                                     errorSingleMessage.append(rule.getUrduLabel());
                                 }
-                                extras = 1;
+                                status = 1;
                             } else {
                                 StringBuilder path = new StringBuilder();
                                 for (int pic = 0; pic < linearLayoutPicture.getChildCount(); pic++) {
@@ -422,7 +422,7 @@ public class ViewFunctions {
                                     }
                                 }
                                 valueTemp.setColValue(path.substring(0, path.length() - 1));
-                                extras = 0;
+                                status = 0;
                             }
                         }
                         break;
@@ -432,10 +432,10 @@ public class ViewFunctions {
                         ImageView imageView = (ImageView) linearLayout.getChildAt(1);
                         if (rule.isOptional()) {
                             if (imageView.getTag() == null) {
-                                extras = 3;
+                                status = 3;
                             } else {
                                 valueTemp.setColValue(((String) imageView.getTag()));
-                                extras = 0;
+                                status = 0;
                             }
                         } else {
                             if (imageView.getTag() == null) {
@@ -444,11 +444,11 @@ public class ViewFunctions {
                                 } else if (language.equals("ur")) {
                                     errorSingleMessage.append(rule.getUrduLabel() + " " + ContextUtil.getContext().getResources().getString(R.string.please));
                                 }
-                                extras = 1;
+                                status = 1;
                             } else {
                                 valueTemp.setColValue(((String) imageView.getTag()));
 
-                                extras = 0;
+                                status = 0;
                             }
                         }
 
@@ -471,20 +471,20 @@ public class ViewFunctions {
                                     jsonArray.put(jsonObject);
                                 }
                                 if (jsonArray.length() == 0) {
-                                    extras = 3;
+                                    status = 3;
                                 } else {
                                     valueTemp.setColValue(jsonArray.toString());
-                                    extras = 0;
+                                    status = 0;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                extras = 0;
+                                status = 0;
                             }
                         } else {
                             int minimumNumberToAdd = Integer.parseInt(arrayListFieldSettings.get(0));
                             if (linearLayout.getChildCount() - 1 < minimumNumberToAdd) {
                                 errorSingleMessage.append("Please provide data of " + rule.getLabel());
-                                extras = 1;
+                                status = 1;
                             } else {
                                 try {
                                     JSONArray jsonArray = new JSONArray();
@@ -495,10 +495,10 @@ public class ViewFunctions {
                                         jsonArray.put(jsonObject);
                                     }
                                     valueTemp.setColValue(jsonArray.toString());
-                                    extras = 0;
+                                    status = 0;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    extras = 0;
+                                    status = 0;
                                 }
                             }
                         }
@@ -509,23 +509,23 @@ public class ViewFunctions {
                         Button button = linearLayout.findViewById(R.id.btn_start_track);
                         if (rule.isOptional()) {
                             if (button.getTag() == null) {
-                                extras = 3;
+                                status = 3;
                             } else {
                                 // The tag holds an ArrayList of LocationCoordinates. The TypeToken
                                 // keeps the element type, so the JSON is written as a list of
                                 // coordinates.
                                 valueTemp.setColValue(new Gson().toJson(button.getTag(), new TypeToken<ArrayList<LocationCoordinates>>() {
                                 }.getType()));
-                                extras = 0;
+                                status = 0;
                             }
                         } else {
                             if (button.getTag() == null) {
                                 errorSingleMessage.append("Please " + rule.getHint());
-                                extras = 1;
+                                status = 1;
                             } else {
                                 valueTemp.setColValue(new Gson().toJson(button.getTag(), new TypeToken<ArrayList<LocationCoordinates>>() {
                                 }.getType()));
-                                extras = 0;
+                                status = 0;
                             }
                         }
                         break;
@@ -538,11 +538,11 @@ public class ViewFunctions {
                 // status throws away everything collected so far and returns an empty list, with
                 // only this field's message appended. Callers can tell failure from success only
                 // by the list being empty.
-                if (extras == 3) {
-                    extras = 0;
+                if (status == 3) {
+                    status = 0;
                 } else {
-                    if (extras != 0) {
-                        if (extras == 2) {
+                    if (status != 0) {
+                        if (status == 2) {
                             arrayListColumnValues = new ArrayList<>();
                             errorCompleteMessage.append(errorSingleMessage);
                             return arrayListColumnValues;
@@ -1778,8 +1778,8 @@ public class ViewFunctions {
 
             private boolean isCharAllowed(char c) {
                 boolean valid = false;
-                Pattern personNamePattern = Pattern.compile("^[a-zA-Z0-9 ]+$");
-                if (personNamePattern.matcher(String.valueOf(c)).matches()) {
+                Pattern allowedCharPattern = Pattern.compile("^[a-zA-Z0-9 ]+$");
+                if (allowedCharPattern.matcher(String.valueOf(c)).matches()) {
                     valid = true;
                 }
                 return valid;

@@ -559,9 +559,9 @@ public class ExistingTrialActivity extends BaseActivityLocation {
                 for (int i = 0; i < mExistingTrial.getWorkDone().size(); i++) {
                     for (int j = 0; j < itemMultiSelects.size(); j++) {
                         final MultiSelectDialog.ItemMultiSelect item = itemMultiSelects.get(j);
-                        if (((GenericItem) itemMultiSelects.get(j).getObject()).getId() == ((GenericItem) mExistingTrial.getWorkDone().get(i)).getId()) {
+                        if (((GenericItem) itemMultiSelects.get(j).getObject()).getId() == mExistingTrial.getWorkDone().get(i).getId()) {
                             if (item.getObject().getViewLabel().toLowerCase().contains("Others".toLowerCase())) {
-                                multiSelectDialog.setOtherValueString(((GenericItem)mExistingTrial.getWorkDone().get(i)).getName());
+                                multiSelectDialog.setOtherValueString(mExistingTrial.getWorkDone().get(i).getName());
                             }
                             item.setSelected(true);
                             break;

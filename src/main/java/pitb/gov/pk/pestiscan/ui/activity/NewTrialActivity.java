@@ -316,11 +316,11 @@ public class NewTrialActivity extends BaseActivityLocation {
                     for (int i = 0; i < itemMultiSelects.size(); i++) {
                         MultiSelectDialog.ItemMultiSelect item = itemMultiSelects.get(i);
                         // The first match wins, so ids in the work type list must be unique.
-                        if (((GenericItem) itemMultiSelects.get(i).getObject()).getId() == ((GenericItem) mNewTrial.getWorkDone().get(l)).getId()) {
+                        if (((GenericItem) itemMultiSelects.get(i).getObject()).getId() == mNewTrial.getWorkDone().get(l).getId()) {
 
 
                             if (item.getObject().getObjId() == -1) {
-                                multiSelectDialog.setOtherValueString(((GenericItem) mNewTrial.getWorkDone().get(l)).getName());
+                                multiSelectDialog.setOtherValueString(mNewTrial.getWorkDone().get(l).getName());
                             }
                             item.setSelected(true);
                             break;
@@ -1702,7 +1702,7 @@ public class NewTrialActivity extends BaseActivityLocation {
                     pestDetailTrail.setPestPopulation(itemPest.getPestPopulation() == null ? "0" : itemPest.getPestPopulation());
                     pestDetailTrail.setPatUnitName(itemPest.getPatUnitName());
                     pestDetailTrail.setPestTypeId(String.valueOf(itemPestDetail.getPestTypeId()));
-                    pestDetailTrail.setTrialId(String.valueOf(currentId));
+                    pestDetailTrail.setTrialId(currentId);
                     pestDetailTrail.save();
                 }
         }

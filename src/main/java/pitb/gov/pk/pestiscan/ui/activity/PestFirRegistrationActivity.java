@@ -632,7 +632,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
             for (int i = 0; i < mFirRegistration.getOffenseList().size(); i++) {
                 for (int j = 0; j < firOffenseItemMultiSelects.size(); j++) {
                     itemMultiSelect = firOffenseItemMultiSelects.get(j);
-                    if (((FirOffense) firOffenseItemMultiSelects.get(j).getObject()).getFoId() == ((FirOffense) mFirRegistration.getOffenseList().get(i)).getFoId()) {
+                    if (((FirOffense) firOffenseItemMultiSelects.get(j).getObject()).getFoId() == mFirRegistration.getOffenseList().get(i).getFoId()) {
                         itemMultiSelect.setSelected(true);
                         break;
                     }
