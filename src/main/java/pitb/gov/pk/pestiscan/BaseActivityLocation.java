@@ -140,7 +140,7 @@ public class BaseActivityLocation extends BaseDurationActivity implements Locati
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 2000 is handled. On grant, fetching starts again; otherwise the denial
         // dialog links to app details.
-        if (requestCode == 2000) {
+        if (requestCode == SmartLocationManager.PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initLocationFetching(context);
             } else {

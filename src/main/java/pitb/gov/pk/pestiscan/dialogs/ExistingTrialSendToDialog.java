@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import pitb.gov.pk.pestiscan.helpers.Constant;
 import pitb.gov.pk.pestiscan.BaseActivity;
 import pitb.gov.pk.pestiscan.R;
 import pitb.gov.pk.pestiscan.helpers.Utils;
@@ -106,7 +107,7 @@ public class ExistingTrialSendToDialog implements View.OnClickListener{
             if (!Utils.isTextFilled(etFarmerCnic)) {
                 ((BaseActivity) activity).showToast(activity.getResources().getString(R.string.enter_farmer_cnic_no), 2);
                 return false;
-            }else if (etFarmerCnic.getText().toString().length()!=15) {
+            }else if (etFarmerCnic.getText().toString().length() != Constant.CNIC_LENGTH) {
                 ((BaseActivity) activity).showToast(activity.getResources().getString(R.string.cnic_no_length_error), 2);
                 return false;
             }else if (!farmerCNIC.equals(etFarmerCnic.getText().toString())) {

@@ -6,6 +6,8 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import pitb.gov.pk.pestiscan.helpers.Constant;
+
 public class TextWatcherCNIC implements TextWatcher {
     private EditText editText = null;
 
@@ -23,7 +25,7 @@ public class TextWatcherCNIC implements TextWatcher {
             return null;
         };
         // 15 fits 13 digits plus two dashes.
-        this.editText.setFilters(new InputFilter[]{inputFilter, new InputFilter.LengthFilter(15)});
+        this.editText.setFilters(new InputFilter[]{inputFilter, new InputFilter.LengthFilter(Constant.CNIC_LENGTH)});
     }
 
 

@@ -137,7 +137,7 @@ public class ActivityDealerDemarcation extends BaseActivityLocation {
         if (!Utils.isTextFilled(etShopName) || !Utils.isTextFilled(etAddress)) {
             showToast(getResources().getString(R.string.dealer_address_error), 2);
             return false;
-        } else if (etContactNo.getText().toString().trim().length() != 11) {
+        } else if (etContactNo.getText().toString().trim().length() != Constant.MOBILE_NUMBER_LENGTH) {
             showToast(getResources().getString(R.string.dealer_no_valid), 2);
             return false;
         } else if (!Utils.checkLocationProviderEnable(this)) {

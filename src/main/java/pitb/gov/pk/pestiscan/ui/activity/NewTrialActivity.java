@@ -1027,7 +1027,7 @@ public class NewTrialActivity extends BaseActivityLocation {
             mNewTrial.setFarmerFatherName(etFarmerFatherName.getText().toString().trim());
 
         // The phone number must be exactly 11 characters, counted before trimming.
-        if (!Utils.isTextFilled(etFarmerPhoneNo) || etFarmerPhoneNo.getText().toString().length() != 11) {
+        if (!Utils.isTextFilled(etFarmerPhoneNo) || etFarmerPhoneNo.getText().toString().length() != Constant.MOBILE_NUMBER_LENGTH) {
             showToast(getResources().getString(R.string.contact_no_error), 2);
             return false;
         } else
@@ -1035,7 +1035,7 @@ public class NewTrialActivity extends BaseActivityLocation {
 
         // The CNIC must be exactly 15 characters after trimming. TextWatcherCNIC is attached to
         // this field.
-        if (!Utils.isTextFilled(etFarmerCNIC) || etFarmerCNIC.getText().toString().trim().length() != 15) {
+        if (!Utils.isTextFilled(etFarmerCNIC) || etFarmerCNIC.getText().toString().trim().length() != Constant.CNIC_LENGTH) {
             showToast(getResources().getString(R.string.enter_valid_cnic_number), 2);
             return false;
         } else

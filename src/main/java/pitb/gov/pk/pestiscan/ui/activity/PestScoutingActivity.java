@@ -857,7 +857,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
         }
 
         // The contact must be exactly 11 characters after trimming.
-        if (!Utils.isTextFilled(etPhoneNumber) || etPhoneNumber.getText().toString().trim().length() != 11) {
+        if (!Utils.isTextFilled(etPhoneNumber) || etPhoneNumber.getText().toString().trim().length() != Constant.MOBILE_NUMBER_LENGTH) {
             showToast(getResources().getString(R.string.enter_valid_farmer_contact_no), 2);
             return false;
         } else {

@@ -538,7 +538,7 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
             monitoringSystem.setSortOfActivityName("Raid");
             monitoringSystem.setSortOfActivityId(1);
             if (Utils.isTextFilled(etDealerNo)) {
-                if (etDealerNo.getText().toString().length() != 11) {
+                if (etDealerNo.getText().toString().length() != Constant.MOBILE_NUMBER_LENGTH) {
                     showToast(getResources().getString(R.string.dealer_no_valid), 2);
                     return false;
                 } else {
@@ -567,7 +567,7 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
             if (!Utils.isTextFilled(etDealerNo)) {
                 showToast(getResources().getString(R.string.dealer_no_valid), 2);
                 return false;
-            } else if (etDealerNo.getText().toString().length() != 11) {
+            } else if (etDealerNo.getText().toString().length() != Constant.MOBILE_NUMBER_LENGTH) {
                 showToast(getResources().getString(R.string.dealer_no_valid), 2);
                 return false;
             } else {

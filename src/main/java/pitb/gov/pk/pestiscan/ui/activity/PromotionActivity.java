@@ -167,7 +167,7 @@ public class PromotionActivity extends BaseActivityLocation {
             try {
                 // If loading throws, the assignment never happens and profilePic keeps its earlier
                 // value. isValid then still demands a picture.
-                profilePic = ImageUtils.getInstance(PromotionActivity.this).setImageOnActivityResult(1, resultCode, data, imageView, "");
+                profilePic = ImageUtils.getInstance(PromotionActivity.this).setImageOnActivityResult(ImageUtils.TAKE_IMAGE_CAMERA, resultCode, data, imageView, "");
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
                 Toast.makeText(PromotionActivity.this, "Error loading image. Please delete some pictures and try again", Toast.LENGTH_LONG).show();

@@ -598,7 +598,7 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
 
         // The CNIC must be exactly 15 characters after trimming. It is measured on the text as
         // TextWatcherCNIC leaves it.
-        if (!Utils.isTextFilled(etFarmerCNIC) || etFarmerCNIC.getText().toString().trim().length() != 15) {
+        if (!Utils.isTextFilled(etFarmerCNIC) || etFarmerCNIC.getText().toString().trim().length() != Constant.CNIC_LENGTH) {
             showToast(getResources().getString(R.string.enter_valid_cnic_number), 2);
             return false;
         } else {
@@ -606,7 +606,7 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
         }
 
         //Validation for farmer phone number
-        if (!Utils.isTextFilled(etFarmerPhoneNo) || etFarmerPhoneNo.getText().toString().trim().length() != 11) {
+        if (!Utils.isTextFilled(etFarmerPhoneNo) || etFarmerPhoneNo.getText().toString().trim().length() != Constant.MOBILE_NUMBER_LENGTH) {
             showToast(getResources().getString(R.string.enter_valid_farmer_contact_no), 2);
             return false;
         } else {

@@ -485,7 +485,7 @@ public class  TransferActivity extends BaseActivityLocation {
         } else {
             // Flag 0 is Base64.DEFAULT, which wraps the output with a line break every 76
             // characters. A 3,000-byte picture becomes 4,000 characters plus about 52 newlines.
-            userTransfer.setEmpImage(Base64.encodeToString(profilePic, 0, profilePic.length, 0));
+            userTransfer.setEmpImage(Base64.encodeToString(profilePic, 0, profilePic.length, Base64.DEFAULT));
         }
         return true;
     }

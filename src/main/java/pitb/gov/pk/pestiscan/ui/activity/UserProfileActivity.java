@@ -290,7 +290,7 @@ public class UserProfileActivity extends BaseActivityLocation {
                 try {
                     // The first argument, 1 for camera and 2 for gallery, matches the request code
                     // of this case.
-                    this.profilePic = ImageUtils.getInstance(UserProfileActivity.this).setImageOnActivityResult(1, resultCode, data, imageViewProfile, "");
+                    this.profilePic = ImageUtils.getInstance(UserProfileActivity.this).setImageOnActivityResult(ImageUtils.TAKE_IMAGE_CAMERA, resultCode, data, imageViewProfile, "");
                     // The tag keeps the same byte array the click preview and isValid use.
                     imageViewProfile.setTag(this.profilePic);
                     isOnlyImageChanged = true;
@@ -306,7 +306,7 @@ public class UserProfileActivity extends BaseActivityLocation {
                 break;
             case PIC_Upload:
                 try {
-                    this.profilePic = ImageUtils.getInstance(UserProfileActivity.this).setImageOnActivityResult(2, resultCode, data, imageViewProfile, "");
+                    this.profilePic = ImageUtils.getInstance(UserProfileActivity.this).setImageOnActivityResult(ImageUtils.UPLOAD_IMAGE_GALLERY, resultCode, data, imageViewProfile, "");
                     imageViewProfile.setTag(this.profilePic);
                     isOnlyImageChanged = true;
 
