@@ -44,13 +44,12 @@ public class BaseActivityLocation extends BaseDurationActivity implements Locati
         PestScanApplication.mCurrentLocation = location;
         if (startLocation == null)
             startLocation = location.getLatitude() + "," + location.getLongitude();
-        String tag = LOG_TAG;
         String text = "PestScanApplication{" +
                 "mCurrentLocation=" + PestScanApplication.mCurrentLocation.toString() +
                 PestScanApplication.mCurrentLocation.toString() +
 
                 '}';
-        Log.v(tag, text);
+        Log.v(LOG_TAG, text);
     }
 
     @Override

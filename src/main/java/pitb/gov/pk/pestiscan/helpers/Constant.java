@@ -328,8 +328,7 @@ public class Constant {
         // The payload is built and queued only after the coordinates arrive. The "Day_End"
         // broadcast follows the queuing.
         new AsyncTaskFetchLocationCoordinates(true, context, list -> {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject = getDayEndJson(true, context, alarmTimeStr, list);
+            JSONObject jsonObject = getDayEndJson(true, context, alarmTimeStr, list);
             // Queued as an Unsent record rather than sent directly, so the day end survives being
             // offline.
             Constant.createUnsentObject(Constant.URL_SUBMIT, jsonObject.toString(), "POST", context.getResources().getString(R.string.day_end), Utils.getCurrentDateTime(), false);

@@ -95,9 +95,7 @@ public class NotificationListActivity extends BaseActivity implements
 
         // The list is shown only after a completed sync. Without one, an error dialog replaces the
         // list and nothing is loaded.
-        int dataSyncComplete = AppPreference.getInstance().getBoolean("key_sync_complete", false) ? 1 : 0;
-
-        if (dataSyncComplete == 0) {
+        if (!AppPreference.getInstance().getBoolean("key_sync_complete", false)) {
             showErrorDialog(getResources().getString(R.string.must_sync), true, "7");
             return;
         }

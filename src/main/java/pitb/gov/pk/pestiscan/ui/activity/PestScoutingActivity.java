@@ -1625,9 +1625,9 @@ public class PestScoutingActivity extends BaseActivityLocation {
         return 0;
     }
 
-    private int findCropVarietyTypePosition(String cropVarietyTypePosition) {
+    private int findCropVarietyTypePosition(String cropVarietyTypeName) {
         for (int i = 0; i < cropVarietyTypeArrayList.size(); i++) {
-            if (cropVarietyTypeArrayList.get(i).getCvtVarietyTypeName().equals(cropVarietyTypePosition))
+            if (cropVarietyTypeArrayList.get(i).getCvtVarietyTypeName().equals(cropVarietyTypeName))
                 return i;
         }
         return 0;
@@ -2073,10 +2073,10 @@ public class PestScoutingActivity extends BaseActivityLocation {
      * A query error yields an empty list, leaving only the placeholder and "Others" in the
      * spinner.
      */
-    private ArrayList<Crop> getCropList(String cropId) {
+    private ArrayList<Crop> getCropList(String cropTypeId) {
         ArrayList<Crop> arrayListCrop = new ArrayList<>();
         try {
-            arrayListCrop = new ArrayList<>(Crop.find(Crop.class, "crop_type_id = ?", cropId));
+            arrayListCrop = new ArrayList<>(Crop.find(Crop.class, "crop_type_id = ?", cropTypeId));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2086,10 +2086,10 @@ public class PestScoutingActivity extends BaseActivityLocation {
     /**
      * Varieties are looked up by crop id in c_id, and an error yields an empty list.
      */
-    private ArrayList<CropVariety> getCropVarietyList(String cropVarietyId) {
+    private ArrayList<CropVariety> getCropVarietyList(String cropId) {
         ArrayList<CropVariety> arrayListCropVariety = new ArrayList<>();
         try {
-            arrayListCropVariety = new ArrayList<>(CropVariety.find(CropVariety.class, "c_id = ?", cropVarietyId));
+            arrayListCropVariety = new ArrayList<>(CropVariety.find(CropVariety.class, "c_id = ?", cropId));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2099,10 +2099,10 @@ public class PestScoutingActivity extends BaseActivityLocation {
     /**
      * Cotton types are looked up by variety id in cv_id, and an error yields an empty list.
      */
-    private ArrayList<CropVarietyType> getCropVarietyTypeList(String cropVarietyTypeId) {
+    private ArrayList<CropVarietyType> getCropVarietyTypeList(String cropVarietyId) {
         ArrayList<CropVarietyType> arrayListCropVarietyType = new ArrayList<>();
         try {
-            arrayListCropVarietyType = new ArrayList<>(CropVariety.find(CropVarietyType.class, "cv_id = ?", cropVarietyTypeId));
+            arrayListCropVarietyType = new ArrayList<>(CropVariety.find(CropVarietyType.class, "cv_id = ?", cropVarietyId));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2214,8 +2214,8 @@ public class PestScoutingActivity extends BaseActivityLocation {
 
                     String imageLatitudeLongitude = getImageLocation(mPestScouting);
 
-                    JsonObj com = new JsonObj<>(Constant.getAppDetails(context, startLocation, imageLatitudeLongitude), mPestScouting, "pest_scouting");
-                    String json = new Gson().toJson(com);
+                    JsonObj jsonObj = new JsonObj<>(Constant.getAppDetails(context, startLocation, imageLatitudeLongitude), mPestScouting, "pest_scouting");
+                    String json = new Gson().toJson(jsonObj);
 
                     // Submit is disabled so a second tap cannot send twice while the request runs.
                     btnSubmit.setEnabled(false);

@@ -67,8 +67,7 @@ public class QualityControlPestActivity extends BaseActivity {
                 // Turned off so a double tap cannot skip a screen; changeFragment turns it back
                 // on.
                 buttonNext.setEnabled(false);
-                int fragmentPosition = fragmentPositionCurrent;
-                Fragment fragmentOld = pagerAdapterForm.getItem(fragmentPosition);
+                Fragment fragmentOld = pagerAdapterForm.getItem(fragmentPositionCurrent);
                 if (fragmentOld != null) {
                     // The fragment being left validates itself; a non-empty result blocks the move
                     String s = ((InterfaceFragmentCallBack) fragmentOld).onFragmentChanged(true);
