@@ -187,15 +187,15 @@ public class AddSampleDrawnDialog implements View.OnClickListener {
             sampleDrawn.setFirmId(arrayListFirmName.get(spFirmName.getSelectedItemPosition()).getFirmId());
             dialogString.append("<b>" + mActivity.getResources().getString(R.string.firm_name) + "</b> : ").append(sampleDrawn.getFirmName() + "<br/>");
         }
-        // Passes only when Utils.isSpecialCharAvailableNew returns true for the trimmed text.
-        if (!Utils.isTextFilled(etNameOfImporter) || !Utils.isSpecialCharAvailableNew(etNameOfImporter.getText().toString().trim())) {
+        // Passes only when Utils.isValidName returns true for the trimmed text.
+        if (!Utils.isTextFilled(etNameOfImporter) || !Utils.isValidName(etNameOfImporter.getText().toString().trim())) {
             ((BaseActivity) mActivity).showToast(mActivity.getResources().getString(R.string.importer_no_error), 2);
             return false;
         } else {
             sampleDrawn.setNameOfImporter(etNameOfImporter.getText().toString().trim());
             dialogString.append("<b>" + mActivity.getResources().getString(R.string.importer_name) + "</b> : ").append(sampleDrawn.getNameOfImporter() + "<br/>");
         }
-        if (!Utils.isTextFilled(etNameOfFormulator) || !Utils.isSpecialCharAvailableNew(etNameOfFormulator.getText().toString().trim())) {
+        if (!Utils.isTextFilled(etNameOfFormulator) || !Utils.isValidName(etNameOfFormulator.getText().toString().trim())) {
             ((BaseActivity) mActivity).showToast(mActivity.getResources().getString(R.string.formulator_no_error), 2);
             return false;
         } else {

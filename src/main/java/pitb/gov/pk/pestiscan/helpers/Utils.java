@@ -200,11 +200,10 @@ public class Utils {
     }
 
     /**
-     * The check for names, in the opposite sense to isSpecialCharAvailable: true when text has at
-     * least one letter and only letters (of any script), spaces, dots and hyphens, i.e. when the
-     * name is acceptable.
+     * The check for names: true when text has at least one letter and only letters (of any
+     * script), spaces, dots and hyphens, i.e. when the name is acceptable.
      */
-    public static boolean isSpecialCharAvailableNew(String text) {
+    public static boolean isValidName(String text) {
         if (text == null) {
             return false;
         }

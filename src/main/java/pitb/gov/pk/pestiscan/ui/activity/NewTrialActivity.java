@@ -1014,13 +1014,13 @@ public class NewTrialActivity extends BaseActivityLocation {
             mNewTrial.setvID(villageArrayList.get(spVillage.getSelectedItemPosition()).getvID());
             mNewTrial.setvName(villageArrayList.get(spVillage.getSelectedItemPosition()).getvName());
         }
-        if (!Utils.isTextFilled(etFarmerName) || !Utils.isSpecialCharAvailableNew(etFarmerName.getText().toString().trim())) {
+        if (!Utils.isTextFilled(etFarmerName) || !Utils.isValidName(etFarmerName.getText().toString().trim())) {
             showToast(getResources().getString(R.string.invalid_farmer_name), 2);
             return false;
         } else
             mNewTrial.setFarmerName(etFarmerName.getText().toString().trim());
 
-        if (!Utils.isTextFilled(etFarmerFatherName) || !Utils.isSpecialCharAvailableNew(etFarmerFatherName.getText().toString().trim())) {
+        if (!Utils.isTextFilled(etFarmerFatherName) || !Utils.isValidName(etFarmerFatherName.getText().toString().trim())) {
             showToast(getResources().getString(R.string.enter_farmer_father_name_error), 2);
             return false;
         } else
@@ -1041,9 +1041,7 @@ public class NewTrialActivity extends BaseActivityLocation {
         } else
             mNewTrial.setCnic(etFarmerCNIC.getText().toString().trim());
 
-        // The plan number is rejected when isSpecialCharAvailable returns true. The name checks
-        // above reject when isSpecialCharAvailableNew returns false, so the two helpers are used
-        // with opposite sense.
+        // The plan number is rejected when isSpecialCharAvailable returns true.
         if (!Utils.isTextFilled(etPlanNo) || Utils.isSpecialCharAvailable(etPlanNo.getText().toString())) {
             showToast(getResources().getString(R.string.valid_plan_no_error), 2);
             return false;

@@ -278,7 +278,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                     // When isFromUnsent is true, the whole detail block is skipped. The form then
                     // passes with only the serial number and the copy-delivered flag set.
                     if (checkboxResultCopy.isChecked() && !isFromUnsent) {
-                        if (Utils.isTextFilled(etNameOfAccused) && Utils.isSpecialCharAvailableNew(etNameOfAccused.getText().toString().trim())) {
+                        if (Utils.isTextFilled(etNameOfAccused) && Utils.isValidName(etNameOfAccused.getText().toString().trim())) {
                             mFirRegistration.setNameOfAccussed(etNameOfAccused.getText().toString().trim());
                         } else {
                             showToast(getResources().getString(R.string.accused_name_error), 2);
@@ -311,7 +311,7 @@ public class PestFirRegistrationActivity extends BaseActivityLocation {
                                     showToast(getResources().getString(R.string.fir_date_error), 2);
                                     return false;
                                 }
-                                if (Utils.isTextFilled(etPoliceStationName) && Utils.isSpecialCharAvailableNew(etPoliceStationName.getText().toString().trim())) {
+                                if (Utils.isTextFilled(etPoliceStationName) && Utils.isValidName(etPoliceStationName.getText().toString().trim())) {
                                     mFirRegistration.setPoliceStationName(etPoliceStationName.getText().toString().trim());
                                 } else {
                                     showToast(getResources().getString(R.string.police_station_name_error), 2);

@@ -849,7 +849,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
         }
 
 
-        if (!Utils.isTextFilled(etName) || !Utils.isSpecialCharAvailableNew(etName.getText().toString().trim())) {
+        if (!Utils.isTextFilled(etName) || !Utils.isValidName(etName.getText().toString().trim())) {
             showToast(getResources().getString(R.string.farmer_name_error), 2);
             return false;
         } else {

@@ -580,16 +580,14 @@ public class SiteSelectionAttemptActivity extends BaseActivityLocation {
             mSiteSelection.setvName(villageArrayList.get(spVillage.getSelectedItemPosition()).getvName());
         }
 
-        // Names pass only when isSpecialCharAvailableNew returns true. This is the opposite sense
-        // of the plan-number check below.
-        if (!Utils.isTextFilled(etFarmerName) || !Utils.isSpecialCharAvailableNew(etFarmerName.getText().toString().trim())) {
+        if (!Utils.isTextFilled(etFarmerName) || !Utils.isValidName(etFarmerName.getText().toString().trim())) {
             showToast(getResources().getString(R.string.farmer_name_error), 2);
             return false;
         } else {
             mSiteSelection.setFarmerName(etFarmerName.getText().toString().trim());
         }
 
-        if (!Utils.isTextFilled(etFarmerFatherName) || !Utils.isSpecialCharAvailableNew(etFarmerFatherName.getText().toString().trim())) {
+        if (!Utils.isTextFilled(etFarmerFatherName) || !Utils.isValidName(etFarmerFatherName.getText().toString().trim())) {
             showToast(getResources().getString(R.string.enter_farmer_father_name_error), 2);
             return false;
         } else {
