@@ -503,7 +503,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
                             JSONObject jsonObject = new JSONObject(object.toString());
                             ApiResponse apiResponse = new Gson().fromJson(jsonObject.toString(), ApiResponse.class);
                             // On 7, 13 and 14 the opened draft is kept, as nothing else keeps the form.
-                            if (!apiResponse.getErrorCode().equalsIgnoreCase("13") && !apiResponse.getErrorCode().equalsIgnoreCase("14") && !apiResponse.getErrorCode().equalsIgnoreCase("7")) {
+                            if (!apiResponse.endsTheSession()) {
                                 deleteOpenedDraft();
                             }
                             // Codes 0, 2, 4 and 5 show the message and close without queuing.

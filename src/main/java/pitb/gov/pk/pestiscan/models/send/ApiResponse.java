@@ -22,4 +22,12 @@ public class ApiResponse {
     public String getMessage() {
         return message;
     }
+
+    /**
+     * Codes 7, 13 and 14: the device may no longer send, and the error dialog takes the user out of
+     * the app. A null code throws, as the screens' own checks of it do.
+     */
+    public boolean endsTheSession() {
+        return errorCode.equalsIgnoreCase("7") || errorCode.equalsIgnoreCase("13") || errorCode.equalsIgnoreCase("14");
+    }
 }

@@ -472,7 +472,7 @@ public class PestConfiscatedMaterialActivity extends BaseActivityLocation {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             ApiResponse apiResponse = new Gson().fromJson(jsonObject.toString(), ApiResponse.class);
                             // On 7, 13 and 14 the opened draft is kept, as nothing else keeps the form.
-                            if (!apiResponse.getErrorCode().equalsIgnoreCase("13") && !apiResponse.getErrorCode().equalsIgnoreCase("14") && !apiResponse.getErrorCode().equalsIgnoreCase("7")) {
+                            if (!apiResponse.endsTheSession()) {
                                 deleteOpenedDraft();
                             }
                             // A null error code throws here and goes to the catch block, which

@@ -2313,7 +2313,7 @@ public class PestScoutingActivity extends BaseActivityLocation {
                                     JSONObject mJson = new JSONObject(object.toString());
                                     ApiResponse mApiResponse = new Gson().fromJson(mJson.toString(), ApiResponse.class);
                                     // On 7, 13 and 14 the opened draft is kept, as nothing else keeps the form.
-                                    if (!mApiResponse.getErrorCode().equalsIgnoreCase("13") && !mApiResponse.getErrorCode().equalsIgnoreCase("14") && !mApiResponse.getErrorCode().equalsIgnoreCase("7")) {
+                                    if (!mApiResponse.endsTheSession()) {
                                         deleteOpenedDraft();
                                     }
                                     // Response codes: "0" is success. "2", "4" and "5" show the

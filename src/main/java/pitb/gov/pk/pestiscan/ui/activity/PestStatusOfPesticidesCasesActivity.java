@@ -1026,7 +1026,7 @@ public class PestStatusOfPesticidesCasesActivity extends BaseActivityLocation {
                             JSONObject jsonResponse = new JSONObject(result.toString());
                             Log.i("response", jsonResponse.toString());
                             ApiResponse apiResponse = new Gson().fromJson(jsonResponse.toString(), ApiResponse.class);
-                            if (!apiResponse.getErrorCode().equalsIgnoreCase("13") && !apiResponse.getErrorCode().equalsIgnoreCase("14") && !apiResponse.getErrorCode().equalsIgnoreCase("7")) {
+                            if (!apiResponse.endsTheSession()) {
                                 deleteOpenedDraft();
                             }
                             // A null error code throws here; the catch below handles it by queuing

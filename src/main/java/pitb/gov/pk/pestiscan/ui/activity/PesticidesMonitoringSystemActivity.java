@@ -833,7 +833,7 @@ public class PesticidesMonitoringSystemActivity extends BaseActivityLocation {
                             Gson gson = new Gson();
                             ApiResponse mResponse = gson.fromJson(jsonResponse.toString(), ApiResponse.class);
                             // On 7, 13 and 14 the opened draft is kept, as nothing else keeps the form.
-                            if (!mResponse.getErrorCode().equalsIgnoreCase("13") && !mResponse.getErrorCode().equalsIgnoreCase("14") && !mResponse.getErrorCode().equalsIgnoreCase("7")) {
+                            if (!mResponse.endsTheSession()) {
                                 deleteOpenedDraft();
                             }
 
