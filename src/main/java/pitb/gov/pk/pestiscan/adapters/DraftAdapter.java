@@ -50,12 +50,21 @@ public class DraftAdapter extends ArrayAdapter<DraftObject> {
     }
 
     /**
-     * Swaps the list that getView and getData read. getCount and getItem still use the list given
-     * to the constructor.
+     * Swaps the list that getView and getData read. getCount and getItem read the same list.
      */
     public void setData(ArrayList<DraftObject> data) {
         this.data = data;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public DraftObject getItem(int position) {
+        return data.get(position);
     }
 
     @Override
@@ -81,8 +90,7 @@ public class DraftAdapter extends ArrayAdapter<DraftObject> {
                                 // The delete callback fires only on Yes. No, or dismissing the
                                 // dialog, leaves the draft untouched.
                                 case DialogInterface.BUTTON_POSITIVE:
-                                    // getItem looks the item up at click time, in the list given
-                                    // to the constructor.
+                                    // getItem looks the item up at click time, in the shown list.
                                     onDraftRowButtonClicked.OnDraftRowClickedDelete(getItem(position), position);
                                     break;
 

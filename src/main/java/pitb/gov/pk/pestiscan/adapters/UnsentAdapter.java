@@ -50,12 +50,22 @@ public class UnsentAdapter extends ArrayAdapter<Unsent> {
     }
 
     /**
-     * Swaps the data field only. getCount and getItem, which getView and the click handlers use,
-     * still read the list given to the constructor.
+     * Swaps the list that getData reads. getCount and getItem, which getView and the click handlers
+     * use, read the same list.
      */
     public void setData(ArrayList<Unsent> data) {
         this.data = data;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Unsent getItem(int position) {
+        return data.get(position);
     }
 
     @Override
@@ -66,8 +76,7 @@ public class UnsentAdapter extends ArrayAdapter<Unsent> {
             if(convertView==null) {
                 convertView = inflater.inflate(R.layout.row_unsent, parent, false);
             }
-            // Read through getItem, so it comes from the constructor's list, not from the data
-            // field.
+            // Read through getItem, so it comes from the shown list.
             final Unsent unsent = getItem(position);
 
             final Button btn_send = (Button)convertView.findViewById(R.id.btn_send);

@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.HostDevice;
 import pitb.gov.pk.pestiscan.R;
+import pitb.gov.pk.pestiscan.adapters.DraftAdapter;
+import pitb.gov.pk.pestiscan.adapters.UnsentAdapter;
 import pitb.gov.pk.pestiscan.haider.ActivityFormActivity;
 import pitb.gov.pk.pestiscan.haider.dbmodels.DraftObject;
 import pitb.gov.pk.pestiscan.helpers.AppPreference;
@@ -203,6 +208,26 @@ public class UnsentDraftTest {
         answerDialog(Dialog.BUTTON_POSITIVE);
         assertEquals(0, DraftObject.count(DraftObject.class));
         assertTrue(next(drafts, UnsentActivity.class).getIntent().getBooleanExtra("force_sync", false));
+    }
+
+    @Test
+    public void aListHandedToSetDataIsTheOneShownAndDeletedFrom() {
+        Constant.createDraftObject("Pest Scouting", Utils.getCurrentDateTime(), "{}", "pest_scouting");
+        Constant.createDraftObject("Efficacy", Utils.getCurrentDateTime(), "{}", "efficacy");
+        ListView drafts = open(dashboard, R.id.nav_draft, DraftListActivity.class).findViewById(R.id.lv_unsent);
+        DraftObject efficacy = DraftObject.find(DraftObject.class, "grid_form_type = ?", "efficacy").get(0);
+        ((DraftAdapter) drafts.getAdapter()).setData(new ArrayList<>(Collections.singletonList(efficacy)));
+        assertEquals(1, drafts.getAdapter().getCount());
+        tap(drafts, 0, R.id.btn_delete);
+        answerDialog(Dialog.BUTTON_POSITIVE);
+        assertEquals("pest_scouting", DraftObject.first(DraftObject.class).getGridFormType());
+
+        queue(cases(number(), "deletable"));
+        Constant.createUnsentObject(Constant.URL_SUBMIT, "{}", "POST", "Day End", Utils.getCurrentDateTime(), false);
+        ListView unsent = open(dashboard, R.id.nav_unsent, UnsentActivity.class).findViewById(R.id.lv_unsent);
+        ((UnsentAdapter) unsent.getAdapter()).setData(new ArrayList<>(Unsent.find(Unsent.class, "title = ?", "Day End")));
+        assertEquals(1, unsent.getAdapter().getCount());
+        assertEquals(View.GONE, unsent.getAdapter().getView(0, null, unsent).findViewById(R.id.btn_delete).getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers
